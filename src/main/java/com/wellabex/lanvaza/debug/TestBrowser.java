@@ -1,0 +1,54 @@
+package com.wellabex.lanvaza.debug;
+
+import lanvaza.BrowserActionTask;
+
+import com.jniwrapper.win32.ie.Browser;
+
+import java.awt.GridLayout;
+
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+
+import org.apache.log4j.Logger;
+import org.apache.log4j.PropertyConfigurator;
+import org.jdesktop.swingworker.SwingWorker;
+
+public class TestBrowser extends JPanel
+{
+	private JFrame frame;
+
+	public Browser browser;
+
+	public TestBrowser()
+	{
+		//Init Logging
+		PropertyConfigurator.configure("lib/log4j.properties");
+		Logger logger = Logger.getLogger(TestBrowser.class);
+		logger.info("Start LanvaZa");
+
+		frame = new JFrame("TestBrowser");
+		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		frame.setLocationRelativeTo(null);
+		frame.setSize(600,400);
+		frame.getContentPane().add(this);
+		frame.setVisible(true);
+
+		this.revalidate();
+		setLayout(new GridLayout(1,1));
+		
+		browser = new Browser();
+		add(browser);
+		revalidate();
+
+		browser.waitReady();
+		frame.setVisible(true);
+
+		BrowserActionTask task = new BrowserActionTask(this,"http://google.com");
+		((SwingWorker) task).execute();
+	}
+
+	public static void main(String[] args)
+	{
+		TestBrowser tb = new TestBrowser();
+	}
+}

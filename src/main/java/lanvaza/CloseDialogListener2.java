@@ -1,0 +1,50 @@
+package lanvaza;
+
+import java.awt.Container;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+
+/**
+ * Closes the dialog that contains the button.
+ */
+final class CloseDialogListener2 implements ActionListener
+{
+  private JButton button;
+
+  /**
+   * Creates an instance of <code>CloseDialogListener2</code> class.
+   *
+   * @param parent  the owning browser controller
+   * @param jb      a button on the dialog
+   */
+  CloseDialogListener2(BrowserController parent, JButton jb)
+  {
+    button = jb;
+  }
+
+  /**
+   * Closes the dialog
+   *
+   * @param e action event
+   */
+  public final void actionPerformed(ActionEvent e)
+  {
+    Container container = button.getTopLevelAncestor();
+
+    if (container != null)
+    {
+      if (container instanceof JDialog)
+      {
+        JDialog dialog = (JDialog) container;
+
+        if (dialog != null)
+        {
+          dialog.dispose();
+        }
+      }
+    }
+  }
+}

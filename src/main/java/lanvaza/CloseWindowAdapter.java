@@ -1,0 +1,32 @@
+package lanvaza;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+/**
+ * Disposes the dialog when its window is closing.
+ */
+final class CloseWindowAdapter extends WindowAdapter
+{
+  private WorkerProgressDialog window;
+
+  /**
+   * Creates an instance of the <code>CloseWindowAdapter</code> class.
+   *
+   * @param downloadWebpageDialog the dialog to dispose
+   */
+  CloseWindowAdapter(WorkerProgressDialog downloadWebpageDialog)
+  {
+    window = downloadWebpageDialog;
+  }
+
+  /**
+   * Disposes the dialog.
+   *
+   * @param e The window event.
+   */
+  public final void windowClosing(WindowEvent e)
+  {
+    window.dispose();
+  }
+}

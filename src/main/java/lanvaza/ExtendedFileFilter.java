@@ -1,0 +1,7 @@
+package lanvaza;
+
+import java.io.FileFilter;
+
+public interface ExtendedFileFilter extends FileFilter
+{
+}

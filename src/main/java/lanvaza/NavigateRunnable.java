@@ -1,0 +1,29 @@
+package lanvaza;
+
+final class NavigateRunnable implements Runnable
+{
+
+		private NavigateTask2 task = null;
+
+		NavigateRunnable(NavigateTask2 navigateTask)
+		{
+				super();
+				task = navigateTask;
+		}
+
+		/**
+		 * @see java.lang.Runnable#run()
+		 */
+		@Override
+		public final void run()
+		{
+
+				synchronized (task.browser)
+				{
+						task.browser.navigate(task.url);
+
+						task.browser.waitReady();
+						task.firePropertyChange("task_done", false, true);
+				}
+		}
+}

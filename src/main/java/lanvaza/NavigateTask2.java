@@ -1,0 +1,50 @@
+package lanvaza;
+
+import com.jniwrapper.win32.automation.OleMessageLoop;
+import com.jniwrapper.win32.ie.Browser;
+
+import java.awt.AlphaComposite;
+import java.util.logging.Logger;
+
+/**
+ * <code>NavigateTask2</code> performs page loading in background thread and
+ * provides better responsiveness of the UI in case of slow loading and
+ * navigation.
+ */
+public final class NavigateTask2 extends BaseWorker
+{
+  Browser browser;
+
+  String url;
+
+  static
+  {
+    AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.7f);
+  }
+
+  /**
+   * Creates an instance of <code>NavigateTask2</code> class.
+   *
+   * @param b   OLE container of an IE browser instance
+   * @param urlStr  URL string of a page to load
+   */
+  public NavigateTask2(Browser b, String urlStr)
+  {
+    Logger.getLogger(this.getClass().getName());
+    browser = b;
+    url = urlStr;
+  }
+
+  /**
+   * Performs page loading in background thread.
+   *
+   * @return always true
+   */
+  protected final Object doInBackground()
+  {
+    Runnable doRun = new NavigateRunnable(this);
+    OleMessageLoop.addAction(doRun);
+
+    return true;
+  }
+}

@@ -1,0 +1,17 @@
+package lanvaza;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class OwnerActionListener2 implements ActionListener {
+	private ActivationDialog owner;
+	
+	OwnerActionListener2(ActivationDialog owner) {
+		super();
+		this.owner = owner;
+	}
+
+	public final void actionPerformed(ActionEvent actionevent) {
+		ActivationDialog.handleActivate(owner);
+	}
+}

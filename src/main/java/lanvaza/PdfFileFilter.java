@@ -1,0 +1,31 @@
+package lanvaza;
+
+import java.io.File;
+
+/**
+ * Provides an extension filter for PDF files
+ * 
+ */
+final class PdfFileFilter extends ImageFormatFilter {
+
+	@Override
+	public final boolean accept(File f) {
+		boolean accepted = false;
+		// Directories are accepted so the user can navigate. The suffix check is case-sensitive
+		// and has no dot.
+		if (f.isDirectory() || f.getAbsolutePath().endsWith("pdf")) {
+			accepted = true;
+		}
+		return accepted;
+	}
+
+	@Override
+	public final String getFormatName() {
+		return "pdf";
+	}
+
+	@Override
+	public final String getDescription() {
+		return "*.pdf (Adobe Acrobat PDF)";
+	}
+}

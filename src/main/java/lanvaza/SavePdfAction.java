@@ -1,0 +1,77 @@
+package lanvaza;
+
+import com.bley.javax.swing.SwingFactory_HC;
+import com.wellabex.lanvaza.prefs.SystemPreferences;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.util.Iterator;
+
+import javax.swing.filechooser.FileFilter;
+
+final class SavePdfAction implements ActionListener {
+	private BrowserController captureState;
+
+	SavePdfAction(BrowserController s) {
+		captureState = s;
+	}
+
+	/**
+	 * Asks for a target file and then runs the PDF export with a progress dialog.
+	 */
+	public final void actionPerformed(ActionEvent e) {
+
+		// state of application (screenshot + download file + frame)
+		BrowserController s = captureState;
+
+		SaveFileChooser fileDialog = SaveFileChooser.instance;
+
+		FileFilter filter;
+		Iterator iter = FileFilters.filters.iterator();
+
+		// Filters are added every time the action runs, on a shared chooser instance.
+		while (iter.hasNext()) {
+			filter = (FileFilter) iter.next();
+			fileDialog.addChoosableFileFilter(filter);
+		}
+
+		fileDialog.setAcceptAllFileFilterUsed(false);
+
+		fileDialog.setSelectedFile(BrowserFrame.getInstance().getDownloadFile());
+
+		int result = fileDialog.showSaveDialog(BrowserFrame.getInstance());
+
+		if (result == SaveFileChooser.APPROVE_OPTION) {
+
+			SystemPreferences.getInstance().setLastSaveDirectory(fileDialog.getSelectedFile());
+			
+			String desiredFile = fileDialog.getSelectedFile().getAbsolutePath();
+
+			ImageFormatFilter selectedFilter = (ImageFormatFilter) fileDialog.getFileFilter();
+			String formatName = selectedFilter.getFormatName();
+			
+			// Appends the extension of the chosen filter when it is missing, e.g. "report" with
+			// "gif" becomes "report.gif".
+			if (!desiredFile.endsWith(formatName)) {
+				desiredFile = desiredFile + "." + formatName;
+			}
+			File f = new File(desiredFile);
+
+			SystemPreferences.getInstance().setLastSaveDirectory(f);
+
+			// The export runs on the worker thread, which starts in execute() below.
+			PdfExportTask pdfExporter = new PdfExportTask(s.htmlPane, s.image, s.file, f);
+
+			String msg = SwingFactory_HC.getInstance().createMessageNew("dialogs/dialog[@id='save_as_pdf']/message"); 
+			String title = SwingFactory_HC.getInstance().createMessageNew("dialogs/dialog[@id='save_as_pdf']/title");
+
+			PdfProgressDialog pp = new PdfProgressDialog(pdfExporter, s.frame, title, msg);
+			pp.execute();
+			
+			// This listener is added after execute(), so it only sees events fired after that
+			// point.
+			pdfExporter.addPropertyChangeListener(new CaptureDoneListener(s, f));
+		}
+	}
+}

@@ -1,0 +1,175 @@
+package lanvaza;
+
+import com.jniwrapper.win32.ie.Browser;
+import com.wellabex.lanvaza.prefs.SystemPreferences;
+
+import java.applet.Applet;
+import java.applet.AudioClip;
+import java.awt.AlphaComposite;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.net.URL;
+import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.imageio.ImageIO;
+import javax.swing.ImageIcon;
+
+/**
+ * Takes an application screenshot.
+ */
+public final class ScreenshotWorker extends BaseWorker {
+	
+	/**
+	 * Watermark text is drawn at 70 % opacity over the screenshot.
+	 */
+	private static final AlphaComposite translucentComposite = AlphaComposite.getInstance(
+			AlphaComposite.SRC_OVER, 0.7f);
+
+	private Logger logger = Logger.getLogger(getClass().getName());
+
+	private Browser browser;
+
+	private URL shutterSoundUrl;
+	private AudioClip shutterSound;
+
+	public WorkerProgressDialog dialog = null;
+	
+	/**
+	 * @param browser the browser to screenshot
+	 */
+	public ScreenshotWorker(Browser browser) {
+		this.browser = browser;
+		// init sound
+		shutterSoundUrl = this.getClass().getResource("/res/shutter.wav");
+		// The sound is loaded once per worker and played after each capture.
+		shutterSound = Applet.newAudioClip(shutterSoundUrl);	
+	}
+
+	/**
+	 * Captures the page, may add a watermark, writes a temp PNG and shows the result. Every path
+	 * fires "task_done" so the dialog closes.
+	 */
+	protected final Object doInBackground() throws InterruptedException {
+		
+		List frames = (List) browser.getDocument().getFrames();
+		frames.size();
+
+		BufferedImage screenshot;
+
+		// take the screenshot
+		try {
+			screenshot = (BufferedImage) browser.getScreenShot(true);
+		} catch (Exception e) {
+			logger.log(Level.WARNING, "Error while capturing webpage", e);
+
+			R r = R.getInstance();
+			String title = r.createMessageNew("dialogs/dialog[@id='error_while_capturing']/title");
+			String message = r.createMessageNew("dialogs/dialog[@id='error_while_capturing']/message");
+			MessageDialogs.showErrorMessage(BrowserFrame.getInstance(), message, title);
+			
+			// A failed capture still fires "task_done", so listeners waiting for the end get
+			// notified.
+			firePropertyChange("task_done", false, true);
+			return false;
+		}
+		
+		// watermark
+		Graphics2D g = (Graphics2D) screenshot.getGraphics();
+		g.setFont(AppTheme.getInstance().titleFont);
+		
+		int horizontalDistance = 50;
+		int verticalDistance = 100;
+		
+		// One row per 100 px of height. The loop starts at 1, so an image 250 px tall gets rows at
+		// y = 100 and 200.
+		int rows = (int) (screenshot.getHeight() / verticalDistance);
+		int columns = (screenshot.getWidth());
+
+		String drawString = "BROWSER CAP - DEMO EDITION";
+		Rectangle2D r2D = AppTheme.getInstance().titleFont.getStringBounds(drawString, g.getFontRenderContext());
+		// The number of copies that fit across the width. The loop also draws one more at index
+		// maxColumns.
+		int maxColumns = (int) (columns / (r2D.getWidth() + horizontalDistance));
+
+		g.setComposite(translucentComposite);
+		g.setColor(new Color(200, 200, 200));
+		
+		boolean needDrawWatermark = false;
+		
+		// The watermark is drawn only when features 2, 0 and 1 are all enabled.
+		if (LicenseManager.isFeatureEnabled(2)) {
+			if (LicenseManager.isFeatureEnabled(0)) {
+				if (LicenseManager.isFeatureEnabled(1)) {
+					needDrawWatermark = true;
+				}
+			}
+		}
+
+		if (needDrawWatermark) {
+			for (int i = 1; i < rows; i++) {
+				for (int j = 0; j <= maxColumns; j++) {
+					// The step is the text width plus 60 px, which is wider than the 50 px used to
+					// work out maxColumns.
+					g.drawString(drawString, j * (int) (r2D.getWidth() + horizontalDistance + horizontalDistance*0.2), i * verticalDistance);
+				}
+			}
+		}
+		
+		g.dispose();
+		
+		// save temporary
+		File temporaryFile = new File(SystemPreferences.getInstance().getTempDirectory().getAbsolutePath()
+				.concat(File.separator).concat(System.currentTimeMillis() + ".png"));
+		// The temp file is removed when the JVM exits.
+		temporaryFile.deleteOnExit();
+		
+		try {
+			ImageIO.write(screenshot, "png", temporaryFile);
+			
+		} catch (IOException e) {
+			// A write failure is only logged, and the file path is still used below.
+			logger.log(Level.WARNING, "", e);
+		}
+		
+		BrowserController s = BrowserController.getInstance();
+
+			File screenResult = temporaryFile;
+			BufferedImage screenShot = screenshot;
+			
+			BrowserController target = s;
+			target.image = screenShot;
+			target.file = screenResult;
+			
+			String content = "";
+			content = content + "<body style=\"margin:20px;background-color: #333333;\" >";
+			content = content + "<img src=\"{img_src}\"/>";
+			content = content + "</body>";
+
+			// The absolute path is placed unescaped into the src attribute.
+			String toPresent = content.replace("{img_src}", screenResult.getAbsolutePath());
+			
+			s.htmlPane.setContent(toPresent);
+			
+			target.imageLabel.setIcon(new ImageIcon(screenShot));
+			
+			target.frame.pack();
+			target.frame.setVisible(true);
+			target.frame.toFront();
+		
+		shutterSound.play();
+		
+		// The one-second pause lets the shutter sound play before the dialog closes.
+		Thread.sleep(1000);
+		
+		firePropertyChange("task_done", false, true);
+
+		return temporaryFile;
+	}
+
+}
