@@ -31,7 +31,7 @@ public final class ActivationDialog extends JDialog {
      */
     static ActivationDialog instance;
     File licenceFile = null;
-    UiResources config;
+    MessageResources config;
     JPanel buttonPanel;
     JPanel messagePanel;
     AntialiasedButton activateButton;
@@ -62,7 +62,7 @@ public final class ActivationDialog extends JDialog {
     private ActivationDialog(JFrame browserFrame) {
         super(browserFrame);
 
-        config = UiResources.getInstance();
+        config = MessageResources.getInstance();
         setModal(true);
         setTitle(config.createLabel("activation/jdialog/jlabel[@id='dialog_title']").getText());
         setSize(600, 340);
@@ -136,8 +136,6 @@ public final class ActivationDialog extends JDialog {
         messagePanel.add("enter", enterPanel);
         JPanel invalidPanel = createInvalidPanel();
         messagePanel.add("invalid", invalidPanel);
-        JPanel licenceInfoPanel = createLicenceInfoPanel();
-        messagePanel.add("licenceInfo", licenceInfoPanel);
         messageCards.first(messagePanel);
         getContentPane().add(messagePanel, "1,0");
 
@@ -171,7 +169,7 @@ public final class ActivationDialog extends JDialog {
         backButton.addActionListener(new HostActionListener(this));
         invalidButtonPanel.add(backButton);
         AntialiasedButton abortInvalidButton = config.createButton("activation/jdialog/jbutton[@id='close']");
-        abortInvalidButton.addActionListener(new OwnerActionListener(this));
+        abortInvalidButton.addActionListener(new OwnerActionListener2(this));
 
         invalidButtonPanel.add(abortInvalidButton);
         buttonPanel.add("invalid", invalidButtonPanel);
@@ -193,8 +191,11 @@ public final class ActivationDialog extends JDialog {
         // result chooses the starting cards.
         lm2.loadLicenseFile(new File(lm.getLicenceFilePath()));
         // Only the result 101 opens the licence info cards; every other result opens the entry
-        // cards.
+        // cards. The licence info is built only then: without a licence its registration text
+        // would start the activation again.
         if (LicenseManager2.getInstance().activateWithPurchaseId() == 101) {
+            JPanel licenceInfoPanel = createLicenceInfoPanel();
+            messagePanel.add("licenceInfo", licenceInfoPanel);
             this.messageCards.show(messagePanel, "licenceInfo");
             this.buttonCards.show(buttonPanel, "licenceInfo");
         } else {
@@ -207,7 +208,7 @@ public final class ActivationDialog extends JDialog {
         // not first paint empty.
         Image img = Toolkit.getDefaultToolkit().createImage(getClass().getResource(
                 "/res/pics/setupimage_windows.png"));
-        JPanel bannerPanel = new FilledImagePanel(this, img);
+        JPanel bannerPanel = new ImageBackgroundPanel(this, img);
         double[][] sizes = {
                 {TableLayout.FILL},   // Columns
                 {80, 30, 30, 30, 30, 30, 30, 30}  // Rows
@@ -227,7 +228,7 @@ public final class ActivationDialog extends JDialog {
      * Values are read from the licence properties once, when the panel is built. The defaults
      * "unregistered" and "?" appear when a key is missing.
      */
-    private JPanel createLicenceInfoPanel() {
+    JPanel createLicenceInfoPanel() {
         JPanel licenceInfoPanel = new JPanel();
         licenceInfoPanel.setBackground(Color.white);
         double[][] sizes =

@@ -27,7 +27,7 @@ public final class AntialiasedComboBox extends JComboBox {
 
     private void configureFont() {
         // Touches the theme singleton before the font is set.
-        appTheme.getInstance();
+        AppTheme.getInstance();
         // A null font makes the combo box take its font from its parent.
         setFont(null);
 
@@ -44,7 +44,7 @@ public final class AntialiasedComboBox extends JComboBox {
         // If the system preferences say so, set rendering hints
         if (SystemPreferences.getInstance().isAntialiased()) {
             // Set rendering hints
-            g2.addRenderingHints(appTheme.getInstance().renderingHints);
+            g2.addRenderingHints(AppTheme.getInstance().renderingHints);
         }
         super.paintComponent(g2);
     }

@@ -1,6 +1,5 @@
 package lanvaza;
 
-import com.bley.javax.swing.SwingFactory_HC;
 import com.jniwrapper.win32.ie.Browser;
 
 import info.clearthought.layout.TableLayout;
@@ -55,13 +54,13 @@ public final class BrowserController extends JPanel {
 		double size[][] = { { -1 }, { -2, -1 } };
 		setLayout(new TableLayout(size));
 		JPanel panel = new JPanel();
-		StyledButton saveAsImageButton = new StyledButton(SwingFactory_HC.getInstance().createMessageNew("previewwindow/button[@id='save_as_image']/text"));
+		AntialiasedButton saveAsImageButton = new AntialiasedButton(MessageResources.getInstance().createMessageNew("previewwindow/button[@id='save_as_image']/text"));
 		saveAsImageButton.addActionListener(new SaveImageListener(this));
 		panel.add(saveAsImageButton);
-		StyledButton saveAsPdfButton = new StyledButton(SwingFactory_HC.getInstance().createMessageNew("previewwindow/button[@id='save_as_pdf']/text"));
+		AntialiasedButton saveAsPdfButton = new AntialiasedButton(MessageResources.getInstance().createMessageNew("previewwindow/button[@id='save_as_pdf']/text"));
 		saveAsPdfButton.addActionListener(new SavePdfAction(this));
 		panel.add(saveAsPdfButton);
-		StyledButton printButton = new StyledButton(SwingFactory_HC.getInstance().createMessageNew("previewwindow/button[@id='print']/text"));
+		AntialiasedButton printButton = new AntialiasedButton(MessageResources.getInstance().createMessageNew("previewwindow/button[@id='print']/text"));
 		printButton.addActionListener(new PrintActionListener(this));
 		panel.add(printButton);
 		add(panel, "0,0");

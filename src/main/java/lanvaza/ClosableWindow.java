@@ -60,7 +60,7 @@ public final class ClosableWindow extends JDialog implements ActionListener {
 	/**
 	 * Buttons used in left panel
 	 */
-	private NavigationButton userInterfaceButton;
+	private CursorToggleButton userInterfaceButton;
 
 	/**
 	 * The logger
@@ -97,12 +97,12 @@ public final class ClosableWindow extends JDialog implements ActionListener {
 		cardPanel = panel;
 		getContentPane().add(cardPanel, "1,0");
 		JPanel panel2 = new CardPanel();
-		StyledButton ok = new StyledButton();
+		AntialiasedButton ok = new AntialiasedButton();
 		messages.updateJButton(ok, "general,b_ok");
 		okButton = ok;
 		okButton.addActionListener(new LocaleOkListener(this));
 		panel2.add(okButton);
-		StyledButton b3 = messages.createButton("general/jbutton[@id='b_cancel']");
+		AntialiasedButton b3 = messages.createButton("general/jbutton[@id='b_cancel']");
 		b3.addActionListener(new CloseActionListener(this));
 		panel2.add(b3);
 		buttonPanel = panel2;
@@ -144,7 +144,7 @@ public final class ClosableWindow extends JDialog implements ActionListener {
 
 		// Create the buttons
 		ButtonGroup group = new ButtonGroup();
-		userInterfaceButton = new NavigationButton(messages.createMessageNew("setup/navigation/button[@id='userinterface']/text"));
+		userInterfaceButton = new CursorToggleButton(messages.createMessageNew("setup/navigation/button[@id='userinterface']/text"));
 		userInterfaceButton.addActionListener(this);
 		// Row 1 sits below the 80-px header row.
 		panel.add(userInterfaceButton, "0,1");

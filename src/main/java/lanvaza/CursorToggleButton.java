@@ -17,6 +17,7 @@ public final class CursorToggleButton extends JToggleButton implements MouseList
 		this.setOpaque(true);
 		this.setForeground(Color.black);
 		this.setIconTextGap(10);
+		this.addMouseListener(this);
 	}
 	
 	public final void mouseClicked(MouseEvent e) {

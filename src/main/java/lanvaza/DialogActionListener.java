@@ -23,6 +23,6 @@ final class DialogActionListener implements ActionListener
    */
   public final void actionPerformed(ActionEvent e)
   {
-    dialog.activate(dialog);
+    ActivationDialog.rebuildAndDispose(dialog);
   }
 }

@@ -5,6 +5,7 @@ import com.wellabex.lanvaza.prefs.SystemPreferences;
 
 import java.io.File;
 import java.security.spec.KeySpec;
+import java.util.Base64;
 import java.util.logging.Logger;
 
 import javax.crypto.Cipher;
@@ -12,9 +13,6 @@ import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.PBEParameterSpec;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 /**
  * LicenseManager used for validation of licences
@@ -37,8 +35,8 @@ public class LicenseManager
 
   private LicenseManager()
   {
-    new BASE64Encoder();
-    new BASE64Decoder();
+    Base64.getEncoder();
+    Base64.getDecoder();
 
     char passPhrase[] = "CHANGE_ME_PASSPHRASE".toCharArray();
     byte[] salt = this.salt;
@@ -149,11 +147,11 @@ public class LicenseManager
     if (fvalue == null)
     {
       log.warning("F value not in key!");
-      String text = MessageCatalog.getInstance()
+      String text = MessageResources.getInstance()
                      .createMessageNew(
           "activation/messages/message[@id='licence_invalid']");
 
-      InternalInfoDialog.show(StartLanvaZa.getInstance(), text);
+      MessageDialogs.showAlert(StartLanvaZa.getInstance(), text);
 
       ActivationDialog activationDialog;
       activationDialog = ActivationDialog.getInstance(StartLanvaZa.getInstance());

@@ -24,8 +24,8 @@ public class LicenseManager2 {
 	private static String secretKey = secretKeyPart+secretSalt;
 
     private static LicenseManager2 instance = null;
-    public Properties properties;
-    private String rawLicenseText;
+    public Properties properties = new Properties();
+    private String rawLicenseText = "";
     Properties licenseEntries = new Properties();
     
     private LicenseManager2() {	}

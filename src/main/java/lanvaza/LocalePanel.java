@@ -11,7 +11,7 @@ import javax.swing.JLabel;
 public final class LocalePanel extends AbstractLoadingScreen
 {
 
-  private MessageCatalog messages;
+  private MessageResources messages;
 
   SystemPreferences prefs;
 
@@ -19,7 +19,7 @@ public final class LocalePanel extends AbstractLoadingScreen
 
   public LocalePanel()
   {
-    messages = MessageCatalog.defaultInstance();
+    messages = MessageResources.getInstance();
     prefs = SystemPreferences.getInstance();
 
     // placeholder shown until the content is built in the background

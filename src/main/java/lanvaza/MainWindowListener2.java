@@ -24,7 +24,7 @@ final class MainWindowListener2 extends WindowAdapter {
 			System.out.println("close LanvaZa");
 			BrowserFrame.getInstance().shutdown();
 		} else {
-			host.handleCloseRequest();
+			ActivationDialog.rebuildAndDispose(host);
 		}
 	}
 }

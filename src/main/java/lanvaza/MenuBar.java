@@ -1,6 +1,5 @@
 package lanvaza;
 
-import com.bley.javax.swing.SwingFactory_HC;
 import com.wellabex.lanvaza.main.StartLanvaZa;
 import com.wellabex.lanvaza.prefs.SystemPreferences;
 
@@ -48,7 +47,7 @@ public final class MenuBar extends JMenuBar implements ActionListener {
 	public MenuBar(BrowserFrame window) {
 		super();
 		this.window = window;
-		SwingFactory_HC.getInstance().createMenu("menu", this, this);
+		MessageResources.getInstance().createMenu("menu", this, this);
 		// Heavyweight popups keep the menus from being hidden behind heavyweight components. The
 		// default covers popups created after this call.
 		JPopupMenu.setDefaultLightWeightPopupEnabled(false);
@@ -119,7 +118,7 @@ public final class MenuBar extends JMenuBar implements ActionListener {
 
 		else if ("help.about".equals(action)) {
 			StartLanvaZa s = StartLanvaZa.getInstance();
-			s.splashMode = 1;
+			s.splashState = 1;
 			// The About view reuses the startup splash window, with its progress bar hidden.
 			s.progressBar.setVisible(false);
 			s.setVisible(true);

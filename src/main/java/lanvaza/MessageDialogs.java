@@ -98,6 +98,34 @@ public final class MessageDialogs extends JOptionPane {
 	}
 
 	/**
+	 * Titled Error Dialog
+	 * 
+	 * @param parentComponent
+	 *            to be centered in
+	 * @param messageString
+	 *            the message
+	 * @param title
+	 *            for dialog
+	 * @return dialog's result
+	 */
+	public static int showError(Container parentComponent, String messageString, String title) {
+		return showOptionDialog(parentComponent, messageString, title, JOptionPane.DEFAULT_OPTION, ERROR_MESSAGE, null, null, null);
+	}
+
+	/**
+	 * Simple Error Dialog
+	 * 
+	 * @param parentComponent
+	 *            to be centered in
+	 * @param messageString
+	 *            the message
+	 * @return dialog's result
+	 */
+	public static int showError(Container parentComponent, String messageString) {
+		return showError(parentComponent, messageString, UIManager.getString("OptionPane.messageDialogTitle"));
+	}
+
+	/**
 	 * Brings up a dialog with a specified icon, where the initial choice is determined by the initialValue parameter and the number of choices
 	 * is determined by the optionType parameter.
 	 * 

@@ -12,6 +12,6 @@ final class OwnerActionListener2 implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent actionevent) {
-		ActivationDialog.handleActivate(owner);
+		ActivationDialog.rebuildAndDispose(owner);
 	}
 }

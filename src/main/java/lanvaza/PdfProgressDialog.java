@@ -1,7 +1,5 @@
 package lanvaza;
 
-import com.bley.javax.swing.SwingFactory_HC;
-
 import info.clearthought.layout.TableLayout;
 
 import javax.swing.BorderFactory;
@@ -33,7 +31,7 @@ public final class PdfProgressDialog extends WorkerProgressDialog {
 
 	protected final void buildUi() {
 
-		SwingFactory_HC sf = SwingFactory_HC.getInstance();
+		MessageResources sf = MessageResources.getInstance();
 
 		setTitle(title);
 

@@ -20,6 +20,6 @@ final class PrintActionListener implements ActionListener
 
   public final void actionPerformed(ActionEvent e)
   {
-    this.owner.executor.execute(new PrintCommand(true));
+    this.owner.browser.execute(new PrintCommand(true));
   }
 }

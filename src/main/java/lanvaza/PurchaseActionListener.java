@@ -30,7 +30,7 @@ final class PurchaseActionListener implements ActionListener {
 		String msgTitle = host.config.createButton("activation/jdialog[@id='activation']/jbutton[@id='purchase']").getText();  
 		String msgText = host.config.createMessageNew("activation/messages/message[@id='open_website']");
 		
-		int yesorno = MessageDialogs.showConfirmMessage(ActivationDialog.instance, msgText, msgTitle, JOptionPane.YES_NO_OPTION);
+		int yesorno = MessageDialogs.askYesNoCancel(ActivationDialog.instance, msgText, msgTitle, JOptionPane.YES_NO_OPTION);
 		
 		if (yesorno == JOptionPane.YES_OPTION) {
 			try {

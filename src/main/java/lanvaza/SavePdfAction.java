@@ -1,6 +1,5 @@
 package lanvaza;
 
-import com.bley.javax.swing.SwingFactory_HC;
 import com.wellabex.lanvaza.prefs.SystemPreferences;
 
 import java.awt.event.ActionEvent;
@@ -28,7 +27,7 @@ final class SavePdfAction implements ActionListener {
 		SaveFileChooser fileDialog = SaveFileChooser.instance;
 
 		FileFilter filter;
-		Iterator iter = FileFilters.filters.iterator();
+		Iterator iter = FileFilters.fileFilters.iterator();
 
 		// Filters are added every time the action runs, on a shared chooser instance.
 		while (iter.hasNext()) {
@@ -61,12 +60,12 @@ final class SavePdfAction implements ActionListener {
 			SystemPreferences.getInstance().setLastSaveDirectory(f);
 
 			// The export runs on the worker thread, which starts in execute() below.
-			PdfExportTask pdfExporter = new PdfExportTask(s.htmlPane, s.image, s.file, f);
+			PdfExportTask pdfExporter = new PdfExportTask(s.browser, s.image, s.file, f);
 
-			String msg = SwingFactory_HC.getInstance().createMessageNew("dialogs/dialog[@id='save_as_pdf']/message"); 
-			String title = SwingFactory_HC.getInstance().createMessageNew("dialogs/dialog[@id='save_as_pdf']/title");
+			String msg = MessageResources.getInstance().createMessageNew("dialogs/dialog[@id='save_as_pdf']/message"); 
+			String title = MessageResources.getInstance().createMessageNew("dialogs/dialog[@id='save_as_pdf']/title");
 
-			PdfProgressDialog pp = new PdfProgressDialog(pdfExporter, s.frame, title, msg);
+			PdfProgressDialog pp = new PdfProgressDialog(pdfExporter, s.previewFrame, title, msg);
 			pp.execute();
 			
 			// This listener is added after execute(), so it only sees events fired after that

@@ -68,10 +68,10 @@ public final class ScreenshotWorker extends BaseWorker {
 		} catch (Exception e) {
 			logger.log(Level.WARNING, "Error while capturing webpage", e);
 
-			R r = R.getInstance();
+			MessageResources r = MessageResources.getInstance();
 			String title = r.createMessageNew("dialogs/dialog[@id='error_while_capturing']/title");
 			String message = r.createMessageNew("dialogs/dialog[@id='error_while_capturing']/message");
-			MessageDialogs.showErrorMessage(BrowserFrame.getInstance(), message, title);
+			MessageDialogs.showError(BrowserFrame.getInstance(), message, title);
 			
 			// A failed capture still fires "task_done", so listeners waiting for the end get
 			// notified.
@@ -154,13 +154,13 @@ public final class ScreenshotWorker extends BaseWorker {
 			// The absolute path is placed unescaped into the src attribute.
 			String toPresent = content.replace("{img_src}", screenResult.getAbsolutePath());
 			
-			s.htmlPane.setContent(toPresent);
+			s.browser.setContent(toPresent);
 			
-			target.imageLabel.setIcon(new ImageIcon(screenShot));
+			target.label.setIcon(new ImageIcon(screenShot));
 			
-			target.frame.pack();
-			target.frame.setVisible(true);
-			target.frame.toFront();
+			target.previewFrame.pack();
+			target.previewFrame.setVisible(true);
+			target.previewFrame.toFront();
 		
 		shutterSound.play();
 		

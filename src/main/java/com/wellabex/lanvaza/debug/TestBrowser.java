@@ -1,6 +1,6 @@
 package com.wellabex.lanvaza.debug;
 
-import lanvaza.BrowserActionTask;
+import lanvaza.NavigateTask2;
 
 import com.jniwrapper.win32.ie.Browser;
 
@@ -43,7 +43,7 @@ public class TestBrowser extends JPanel
 		browser.waitReady();
 		frame.setVisible(true);
 
-		BrowserActionTask task = new BrowserActionTask(this,"http://google.com");
+		NavigateTask2 task = new NavigateTask2(browser,"http://google.com");
 		((SwingWorker) task).execute();
 	}
 

@@ -211,14 +211,14 @@ public class StartLanvaZa extends BaseFrame {
 			lManager = LicenseManager.getInstance();
 			int state = lManager2.loadLicenseFile(new File(lManager.getLicenceFilePath()));
 			if(state == 103)									{
-				MessageDialogs.showMessage(window,messages.createMessageNew("activation/messages/message[@id='licence_invalid']"));
+				MessageDialogs.showAlert(window,messages.createMessageNew("activation/messages/message[@id='licence_invalid']"));
 				activate();
 			} else									{
 				int activateState = LicenseManager2.getInstance().activateWithPurchaseId();
 				if(activateState == 101)									{
 					lManager2 = LicenseManager2.getInstance();
 					if(!lManager2.properties.getProperty("OS").equals(ResourceUtils.getOsName()))									{
-						MessageDialogs.showMessage(window,messages.createMessageNew("activation/messages/message[@id='wrong_os']"));
+						MessageDialogs.showAlert(window,messages.createMessageNew("activation/messages/message[@id='wrong_os']"));
 						ActivationDialog activationDialog = ActivationDialog.getInstance(window);
 						activationDialog.setVisible(true);
 						if(!activationDialog.accepted)									{
@@ -228,7 +228,7 @@ public class StartLanvaZa extends BaseFrame {
 						lManager2 = LicenseManager2.getInstance();
 						String tmpStr = lManager2.properties.getProperty("MAXVERSION");
 						if(!ResourceUtils.isOlderVersion(tmpStr,SystemPreferences.getInstance().getAppVersion()))									{
-							MessageDialogs.showMessage(window,messages.createMessageNew("activation/messages/message[@id='wrong_version_number']"));
+							MessageDialogs.showAlert(window,messages.createMessageNew("activation/messages/message[@id='wrong_version_number']"));
 							ActivationDialog activationDialog = ActivationDialog.getInstance(window);
 							activationDialog.setVisible(true);
 							if(!activationDialog.accepted)									{
@@ -240,7 +240,7 @@ public class StartLanvaZa extends BaseFrame {
 						}
 					}
 				} else									{
-					MessageDialogs.showMessage(window,messages.createMessageNew("activation/messages/message[@id='licence_invalid']"));
+					MessageDialogs.showAlert(window,messages.createMessageNew("activation/messages/message[@id='licence_invalid']"));
 					ActivationDialog activationDialog = ActivationDialog.getInstance(window);
 					activationDialog.setVisible(true);
 					if(!activationDialog.accepted)									{
@@ -309,7 +309,7 @@ public class StartLanvaZa extends BaseFrame {
 		StartLanvaZa.getInstance().setProgress(90, "Loading last Website...");
 
 		BrowserFrame frame = window.mainWindow;
-		frame.browser.setActionMap(KeyBindings.getInstance().bindingComponent.getActionMap());
+		frame.browser.setActionMap(KeyBindings.getInstance().component.getActionMap());
 		frame.browser.addStatusListener(frame);
 		if (startPage == null || startPage.equals("")) {
 			startPage = SystemPreferences.getInstance().getLastWebpage();
