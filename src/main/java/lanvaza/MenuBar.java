@@ -81,15 +81,16 @@ public final class MenuBar extends JMenuBar implements ActionListener {
 		} else if ("load_file".equals(action)) {
 			// shows open file dialog
 			BrowserFrame frame = window;
-			// The chooser is shared, and its filters are added on every open. JFileChooser ignores
-			// a filter it already contains.
+			// The chooser is shared: the filters of a save are removed first, and "all files" is chosen.
 			SaveFileChooser chooser = SaveFileChooser.instance;
+			chooser.resetChoosableFileFilters();
 			Iterator iter = FileFilterRegistry.fileFilters.iterator();
 			while (iter.hasNext()) {
 				FileFilter filter = (FileFilter) iter.next();
 				chooser.addChoosableFileFilter(filter);
 			}
 			chooser.setAcceptAllFileFilterUsed(true);
+			chooser.setFileFilter(chooser.getAcceptAllFileFilter());
 			chooser.setSelectedFile(SystemPreferences.getInstance().getLastDirectory());
 			int retVal = chooser.showOpenDialog(BrowserFrame.getInstance());
 			if (retVal == JFileChooser.APPROVE_OPTION) {

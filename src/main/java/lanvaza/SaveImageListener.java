@@ -19,9 +19,9 @@ final class SaveImageListener implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		SaveFileChooser chooser = SaveFileChooser.instance;
 		chooser.resetChoosableFileFilters();
-		chooser.addChoosableFileFilter(new GifFileFilter());
-		chooser.addChoosableFileFilter(new ExtensionFileFilter2("jpg"));
 		chooser.addChoosableFileFilter(new ExtensionFileFilter2("png"));
+		chooser.addChoosableFileFilter(new ExtensionFileFilter2("jpg"));
+		chooser.addChoosableFileFilter(new GifFileFilter());
 		chooser.setAcceptAllFileFilterUsed(false);
 		chooser.setSelectedFile(BrowserFrame.getInstance().getDownloadFile());
 

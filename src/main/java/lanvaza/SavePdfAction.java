@@ -29,7 +29,8 @@ final class SavePdfAction implements ActionListener {
 		FileFilter filter;
 		Iterator iter = FileFilters.fileFilters.iterator();
 
-		// Filters are added every time the action runs, on a shared chooser instance.
+		// The shared chooser is emptied of other filters first, so the PDF filter is the one chosen.
+		fileDialog.resetChoosableFileFilters();
 		while (iter.hasNext()) {
 			filter = (FileFilter) iter.next();
 			fileDialog.addChoosableFileFilter(filter);

@@ -20,16 +20,24 @@ import java.awt.image.BufferedImage;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 import java.io.File;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.StringReader;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.JEditorPane;
 import javax.swing.JPanel;
@@ -39,7 +47,12 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.text.Document;
 import javax.swing.text.EditorKit;
+import javax.swing.text.Element;
+import javax.swing.text.View;
+import javax.swing.text.ViewFactory;
 import javax.swing.text.html.HTMLDocument;
+import javax.swing.text.html.HTMLEditorKit;
+import javax.swing.text.html.ImageView;
 
 public class Browser extends JPanel {
 	private final JEditorPane pane = new JEditorPane();
@@ -54,9 +67,22 @@ public class Browser extends JPanel {
 	public Browser() {
 		super(new BorderLayout());
 		pane.setEditable(false);
+		pane.setEditorKitForContentType("text/html", new HTMLEditorKit() {
+			// images are read before the page is laid out, so it has its full size at once
+			public ViewFactory getViewFactory() {
+				return new HTMLFactory() {
+					public View create(Element element) {
+						View view = super.create(element);
+						if (view instanceof ImageView) {
+							((ImageView) view).setLoadsSynchronously(true);
+						}
+						return view;
+					}
+				};
+			}
+		});
 		pane.setContentType("text/html");
 		document.setContent(pane.getDocument());
-		pane.addPropertyChangeListener("page", e -> loaded(String.valueOf(e.getNewValue())));
 		pane.addHyperlinkListener(e -> {
 			if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED && e.getURL() != null) {
 				navigate(e.getURL().toString());
@@ -171,19 +197,35 @@ public class Browser extends JPanel {
 		}
 	}
 
+	/** Reads the page on the calling thread and shows it on the event dispatch thread. */
 	private void load(final URL url) {
 		synchronized (readyLock) {
 			loading = true;
 		}
-		onEventThread(() -> {
-			try {
-				// with no stream description the same page is read again, and "page" is fired
-				pane.getDocument().putProperty(Document.StreamDescriptionProperty, null);
-				pane.setPage(url);
-				document.setContent(pane.getDocument());
-			} catch (IOException e) {
-				showError(url.toString(), e);
+		final byte[] content;
+		final String type;
+		try {
+			URLConnection connection = url.openConnection();
+			try (InputStream in = connection.getInputStream()) {
+				content = in.readAllBytes();
 			}
+			type = connection.getContentType() != null ? connection.getContentType() : "text/plain";
+		} catch (IOException e) {
+			showError(url.toString(), e);
+			return;
+		}
+		onEventThread(() -> {
+			pane.setContentType(type);
+			Document doc = pane.getEditorKit().createDefaultDocument();
+			doc.putProperty(Document.StreamDescriptionProperty, url);
+			doc.putProperty("IgnoreCharsetDirective", Boolean.TRUE);
+			if (doc instanceof HTMLDocument) {
+				((HTMLDocument) doc).setBase(url);
+			}
+			Matcher charset = Pattern.compile("charset=\"?([\\w.:-]+)").matcher(type);
+			Charset encoding = charset.find() ? Charset.forName(charset.group(1)) : StandardCharsets.UTF_8;
+			pane.getEditorKit().read(new InputStreamReader(new ByteArrayInputStream(content), encoding), doc, 0);
+			show(doc, url.toString());
 			return null;
 		});
 	}
