@@ -233,8 +233,9 @@ public class Browser extends JPanel {
 	private void showError(String location, Exception e) {
 		onEventThread(() -> {
 			pane.setContentType("text/html");
-			pane.setText("<html><body><h2>The page cannot be displayed</h2><p>" + location + "</p><p>" + e + "</p></body></html>");
-			show(pane.getDocument(), e.toString());
+			Document doc = pane.getEditorKit().createDefaultDocument();
+			pane.getEditorKit().read(new StringReader("<html><body><h2>The page cannot be displayed</h2><p>" + location + "</p><p>" + e + "</p></body></html>"), doc, 0);
+			show(doc, e.toString());
 			return null;
 		});
 	}
