@@ -148,16 +148,8 @@ public class Browser extends JPanel {
 	}
 
 	/** Shows HTML text; plain absolute file paths in its src attributes resolve as files. */
-	public void setContent(final String html) {
-		onEventThread(() -> {
-			EditorKit kit = pane.getEditorKitForContentType("text/html");
-			HTMLDocument doc = (HTMLDocument) kit.createDefaultDocument();
-			doc.setBase(new File("/").toURI().toURL());
-			kit.read(new StringReader(html), doc, 0);
-			pane.setContentType("text/html");
-			show(doc, null);
-			return null;
-		});
+	public void setContent(String html) {
+		showHtml(html, null);
 	}
 
 	/** The page painted into an image: the whole page when true, else the part in view. */
@@ -231,11 +223,18 @@ public class Browser extends JPanel {
 	}
 
 	private void showError(String location, Exception e) {
+		showHtml("<html><body><h2>The page cannot be displayed</h2><p>" + location + "</p><p>" + e + "</p></body></html>", e.toString());
+	}
+
+	/** Reads the HTML into a new document and shows that, never writing into the one on screen. */
+	private void showHtml(final String html, final String status) {
 		onEventThread(() -> {
+			EditorKit kit = pane.getEditorKitForContentType("text/html");
+			HTMLDocument doc = (HTMLDocument) kit.createDefaultDocument();
+			doc.setBase(new File("/").toURI().toURL());
+			kit.read(new StringReader(html), doc, 0);
 			pane.setContentType("text/html");
-			Document doc = pane.getEditorKit().createDefaultDocument();
-			pane.getEditorKit().read(new StringReader("<html><body><h2>The page cannot be displayed</h2><p>" + location + "</p><p>" + e + "</p></body></html>"), doc, 0);
-			show(doc, e.toString());
+			show(doc, status);
 			return null;
 		});
 	}
