@@ -31,6 +31,12 @@ final class CaptureDoneListener implements PropertyChangeListener {
             // The wait cursor is reset first, because the option dialog below is modal and blocks
             // until it is closed.
             BrowserFrame.getInstance().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+            // PdfExportTask's new value is false when the PDF could not be written.
+            if (Boolean.FALSE.equals(event.getNewValue())) {
+                MessageDialogs.showError(BrowserFrame.getInstance(),
+                        "Webpage could not be saved as PDF to " + outputFile.getAbsolutePath());
+                return;
+            }
             final BrowserController home = owner;
             final File outputFile = this.outputFile;
             final JButton ok = new JButton("Ok");

@@ -91,7 +91,6 @@ public final class ClosableWindow extends JDialog implements ActionListener {
 		layout.setHgap(10);
 		layout.setVgap(10);
 		panel.setLayout(layout);
-		getRootPane().setDefaultButton(okButton);
 		// cardPanel must be set before the first-button click below, because actionPerformed adds
 		// the locale card to it.
 		cardPanel = panel;
@@ -100,6 +99,7 @@ public final class ClosableWindow extends JDialog implements ActionListener {
 		AntialiasedButton ok = new AntialiasedButton();
 		messages.updateJButton(ok, "general,b_ok");
 		okButton = ok;
+		getRootPane().setDefaultButton(okButton);
 		okButton.addActionListener(new LocaleOkListener(this));
 		panel2.add(okButton);
 		AntialiasedButton b3 = messages.createButton("general/jbutton[@id='b_cancel']");

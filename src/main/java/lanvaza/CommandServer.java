@@ -40,9 +40,9 @@ public final class CommandServer extends Thread
 
   public final void run()
   {
-    try
+    try (ServerSocket server = new ServerSocket(5229, 50, InetAddress.getByName(null)))
     {
-      serverSocket = new ServerSocket(5229, 50, InetAddress.getByName(null));
+      serverSocket = server;
 
       while (serverSocket.isClosed() == false && stopped == false &&
               this.isInterrupted() == false)
@@ -68,7 +68,16 @@ public final class CommandServer extends Thread
         String url = null;
         String magicPattern = "GET\\s+/cmd=(.*)&url=(.*)\\s+HTTP.*";
 
-        String input = reader.readLine();
+        String input = null;
+
+        try
+        {
+          input = reader.readLine();
+        }
+        catch (IOException ioe)
+        {
+          log.log(Level.WARNING, "", ioe);
+        }
         Pattern pattern = Pattern.compile(magicPattern);
 
         if (input != null)

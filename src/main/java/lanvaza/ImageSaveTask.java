@@ -13,6 +13,7 @@ import java.util.logging.Logger;
 
 import javax.imageio.ImageIO;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Image saving task.
@@ -30,7 +31,7 @@ public final class ImageSaveTask extends BaseWorker {
     }
 
     /**
-     * Runs off the event dispatch thread, but still sets the cursor and shows a dialog from here.
+     * Runs off the event dispatch thread; the cursor and the dialogs are set on the event thread.
      */
     protected final Object doInBackground() throws Exception {
         BufferedImage image = null;
@@ -44,32 +45,43 @@ public final class ImageSaveTask extends BaseWorker {
             firePropertyChange("task_done", false, true);
             return false;
         }
-        BrowserFrame.getInstance().setCursor(new Cursor(Cursor.WAIT_CURSOR));
+        SwingUtilities.invokeLater(() -> BrowserFrame.getInstance().setCursor(new Cursor(Cursor.WAIT_CURSOR)));
+        boolean saved = true;
         // GIF output goes through GifEncoder as a single frame. Every other format name is passed
         // to ImageIO.
         if (format.equals("gif")) {
-            // The stream is never closed here, and an IOException from the encoder escapes the
-            // task.
-            BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(outputFile));
-            GifEncoder encoder = new GifEncoder();
-            encoder.setDelay(20);
-            encoder.start(stream);
-            encoder.addFrame(image);
-            encoder.finish();
+            try (BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(outputFile))) {
+                GifEncoder encoder = new GifEncoder();
+                encoder.setDelay(20);
+                encoder.start(stream);
+                encoder.addFrame(image);
+                encoder.finish();
+            } catch (IOException e) {
+                log.log(Level.WARNING, "", e);
+                saved = false;
+            }
         } else {
             try {
                 ImageIO.write(image, format, outputFile);
             } catch (IOException e) {
-                // A failed ImageIO write is only logged, and the success message below is still
-                // shown.
+                // A failed write is logged and reported below instead of the success message.
                 log.log(Level.WARNING, "", e);
+                saved = false;
             }
         }
-        JOptionPane.showMessageDialog(
-                BrowserFrame.getInstance(),
-                "Webpage captured and saved as image to " + outputFile.getAbsolutePath(),
-                "Operation Complete", JOptionPane.INFORMATION_MESSAGE);
-        BrowserFrame.getInstance().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+        final boolean done = saved;
+        SwingUtilities.invokeAndWait(() -> {
+            if (done) {
+                JOptionPane.showMessageDialog(
+                        BrowserFrame.getInstance(),
+                        "Webpage captured and saved as image to " + outputFile.getAbsolutePath(),
+                        "Operation Complete", JOptionPane.INFORMATION_MESSAGE);
+            } else {
+                MessageDialogs.showError(BrowserFrame.getInstance(),
+                        "Webpage could not be saved as image to " + outputFile.getAbsolutePath());
+            }
+            BrowserFrame.getInstance().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+        });
         // Fired after the message is dismissed, so listeners run once the user has seen the
         // result.
         firePropertyChange("task_done", false, true);

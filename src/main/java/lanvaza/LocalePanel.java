@@ -54,10 +54,10 @@ public final class LocalePanel extends AbstractLoadingScreen
 
     AntialiasedLabel l_locale;
     l_locale = new AntialiasedLabel(messages.createMessageNew("setup/gui/l_locale/label"));
-    l_locale.setLabelFor(localeCombo);
     add(l_locale, "0,2,1,2");
 
     localeCombo = new AntialiasedComboBox(prefs.getAvailableLocales());
+    l_locale.setLabelFor(localeCombo);
     localeCombo.setSelectedItem(new LocaleItem(prefs.getLocale()));
 
     add(localeCombo, "1,2,2,2");

@@ -34,10 +34,12 @@ public final class PdfExportTask extends BaseWorker {
 	}
 
 	/**
-	 * Fires "task_done" when finished, also after a failure.
+	 * Fires "task_done" when finished, also after a failure; its new value says whether the PDF
+	 * was written.
 	 */
 	protected final Object doInBackground() {
 		Document document = new Document(new Rectangle(image.getWidth(), image.getHeight()), 0, 0, 0, 0);
+		boolean written = true;
 		try {
 			PdfWriter.getInstance(document, new FileOutputStream(outputFile));
 			document.open();
@@ -45,8 +47,9 @@ public final class PdfExportTask extends BaseWorker {
 			document.close();
 		} catch (Exception e) {
 			logger.log(Level.WARNING, "Error while saving as PDF", e);
+			written = false;
 		}
-		firePropertyChange("task_done", false, true);
+		firePropertyChange("task_done", null, written);
 		return outputFile;
 	}
 }

@@ -11,9 +11,8 @@ final class PdfFileFilter extends ImageFormatFilter {
 	@Override
 	public final boolean accept(File f) {
 		boolean accepted = false;
-		// Directories are accepted so the user can navigate. The suffix check is case-sensitive
-		// and has no dot.
-		if (f.isDirectory() || f.getAbsolutePath().endsWith("pdf")) {
+		// Directories are accepted so the user can navigate; files need the ".pdf" suffix in any case.
+		if (f.isDirectory() || f.getName().toLowerCase().endsWith(".pdf")) {
 			accepted = true;
 		}
 		return accepted;

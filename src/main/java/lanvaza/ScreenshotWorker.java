@@ -19,6 +19,7 @@ import java.util.logging.Logger;
 
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
+import javax.swing.SwingUtilities;
 
 /**
  * Takes an application screenshot.
@@ -52,10 +53,10 @@ public final class ScreenshotWorker extends BaseWorker {
 	}
 
 	/**
-	 * Captures the page, may add a watermark, writes a temp PNG and shows the result. Every path
-	 * fires "task_done" so the dialog closes.
+	 * Captures the page, may add a watermark, writes a temp PNG and shows the result on the event
+	 * thread. Every path fires "task_done" so the dialog closes.
 	 */
-	protected final Object doInBackground() throws InterruptedException {
+	protected final Object doInBackground() throws Exception {
 		
 		List frames = (List) browser.getDocument().getFrames();
 		frames.size();
@@ -71,7 +72,7 @@ public final class ScreenshotWorker extends BaseWorker {
 			MessageResources r = MessageResources.getInstance();
 			String title = r.createMessageNew("dialogs/dialog[@id='error_while_capturing']/title");
 			String message = r.createMessageNew("dialogs/dialog[@id='error_while_capturing']/message");
-			MessageDialogs.showError(BrowserFrame.getInstance(), message, title);
+			SwingUtilities.invokeAndWait(() -> MessageDialogs.showError(BrowserFrame.getInstance(), message, title));
 			
 			// A failed capture still fires "task_done", so listeners waiting for the end get
 			// notified.
@@ -133,8 +134,14 @@ public final class ScreenshotWorker extends BaseWorker {
 			ImageIO.write(screenshot, "png", temporaryFile);
 			
 		} catch (IOException e) {
-			// A write failure is only logged, and the file path is still used below.
+			// Without the file there is nothing to preview or export: the capture failed.
 			logger.log(Level.WARNING, "", e);
+			MessageResources r = MessageResources.getInstance();
+			SwingUtilities.invokeAndWait(() -> MessageDialogs.showError(BrowserFrame.getInstance(),
+					r.createMessageNew("dialogs/dialog[@id='error_while_capturing']/message"),
+					r.createMessageNew("dialogs/dialog[@id='error_while_capturing']/title")));
+			firePropertyChange("task_done", false, true);
+			return false;
 		}
 		
 		BrowserController s = BrowserController.getInstance();
@@ -154,13 +161,15 @@ public final class ScreenshotWorker extends BaseWorker {
 			// The absolute path is placed unescaped into the src attribute.
 			String toPresent = content.replace("{img_src}", screenResult.getAbsolutePath());
 			
-			s.browser.setContent(toPresent);
+			SwingUtilities.invokeAndWait(() -> {
+				s.browser.setContent(toPresent);
 			
-			target.label.setIcon(new ImageIcon(screenShot));
+				target.label.setIcon(new ImageIcon(screenShot));
 			
-			target.previewFrame.pack();
-			target.previewFrame.setVisible(true);
-			target.previewFrame.toFront();
+				target.previewFrame.pack();
+				target.previewFrame.setVisible(true);
+				target.previewFrame.toFront();
+			});
 		
 		shutterSound.play();
 		

@@ -38,9 +38,7 @@ public final class SystemLogger {
      */
     public final void logSystemInfo() {
         // If the resource is missing, config is null and readConfiguration will fail.
-        InputStream config = this.getClass().getResourceAsStream("/res/system/loggerconf.ini");
-
-        try {
+        try (InputStream config = this.getClass().getResourceAsStream("/res/system/loggerconf.ini")) {
             // Reading the configuration resets LogManager, so the loggers below are set up only
             // after this call.
             LogManager.getLogManager().readConfiguration(config);

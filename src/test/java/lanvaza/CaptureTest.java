@@ -13,6 +13,8 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.logging.LogRecord;
 
@@ -20,7 +22,10 @@ import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
 import javax.imageio.metadata.IIOMetadataNode;
 import javax.imageio.stream.ImageInputStream;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.RepaintManager;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -72,7 +77,23 @@ public class CaptureTest {
 
 	@Test(timeout = 60000)
 	public void captureShowsTheWatermarkedPageInThePreview() throws Exception {
-		BrowserController preview = capture();
+		// the preview is filled and shown on the event thread only
+		List<String> offEventThread = Collections.synchronizedList(new ArrayList<>());
+		RepaintManager.setCurrentManager(new RepaintManager() {
+			public void addDirtyRegion(JComponent c, int x, int y, int w, int h) {
+				if (!SwingUtilities.isEventDispatchThread()) {
+					offEventThread.add(c.getClass().getName());
+				}
+				super.addDirtyRegion(c, x, y, w, h);
+			}
+		});
+		BrowserController preview;
+		try {
+			preview = capture();
+		} finally {
+			RepaintManager.setCurrentManager(null);
+		}
+		assertEquals(Collections.emptyList(), offEventThread);
 		assertTrue(preview.file.isFile());
 		assertEquals(preview.image.getWidth(), ImageIO.read(preview.file).getWidth());
 		assertTrue(watermarkPixels(preview.image) > 1000);
@@ -90,7 +111,7 @@ public class CaptureTest {
 		}
 	}
 
-	private static File saveImage(String filterDescription, String name) throws Exception {
+	private static File saveImage(String filterDescription, String name, String answer) throws Exception {
 		BrowserController preview = capture();
 		press(preview.previewFrame, "Save as image");
 		waitUntil(SaveFileChooser.instance::isShowing);
@@ -105,7 +126,7 @@ public class CaptureTest {
 			chooser.approveSelection();
 			return null;
 		});
-		press(windowWith("saved as image to"), "OK");
+		press(windowWith(answer), "OK");
 		return SystemPreferences.getInstance().getLastSaveDirectory();
 	}
 
@@ -113,12 +134,29 @@ public class CaptureTest {
 	public void saveAsImageWritesPngJpgAndGifWithTheExtensionAdded() throws Exception {
 		String[][] cases = { { "*.png", "shot", "shot.png" }, { "*.jpg", "shot", "shot.jpg" }, { "*.gif", "other.gif", "other.gif" } };
 		for (String[] c : cases) {
-			File saved = saveImage(c[0], c[1]);
+			File saved = saveImage(c[0], c[1], "captured and saved as image to");
 			assertEquals(new File(folder, c[2]), saved);
 			BufferedImage image = ImageIO.read(saved);
 			BufferedImage capture = BrowserController.getInstance().image;
 			assertTrue(image.getWidth() >= capture.getWidth() && image.getHeight() >= capture.getHeight());
 		}
+	}
+
+	@Test(timeout = 120000)
+	public void savingIntoAFolderThatIsNotThereSaysItFailed() throws Exception {
+		File missing = new File(folder, "no-such-folder");
+		saveImage("*.png", "no-such-folder/shot", "could not be saved as image to");
+		saveImage("*.gif", "no-such-folder/shot", "could not be saved as image to");
+
+		press(BrowserController.getInstance().previewFrame, "Save as PDF");
+		waitUntil(SaveFileChooser.instance::isShowing);
+		onEdt(() -> {
+			SaveFileChooser.instance.setSelectedFile(new File(missing, "report"));
+			SaveFileChooser.instance.approveSelection();
+			return null;
+		});
+		press(windowWith("could not be saved as PDF to"), "OK");
+		assertFalse(missing.exists());
 	}
 
 	@Test(timeout = 60000)
