@@ -7,6 +7,7 @@ import com.wellabex.lanvaza.prefs.SystemPreferences;
 
 import java.awt.Cursor;
 import java.awt.event.MouseEvent;
+import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -77,6 +78,27 @@ public class TextsAndPreferencesTest {
 			assertTrue(count > 40);
 		}
 		LanguageConfig.getInstance().load(getClass().getResource("/res/i18n/i18n.xml"));
+	}
+
+	@Test
+	public void aLocaleWithACountryIsReadBackWhole() {
+		try {
+			SystemPreferences.getInstance().setLocale(Locale.GERMANY);
+			assertEquals(Locale.GERMANY, SystemPreferences.getInstance().getLocale());
+		} finally {
+			SystemPreferences.getInstance().setLocale(Locale.ENGLISH);
+		}
+	}
+
+	@Test
+	public void exportAndImportOfThePreferencesSayWhetherTheyWorked() throws Exception {
+		SystemPreferences prefs = SystemPreferences.getInstance();
+		File file = File.createTempFile("preferences", ".xml");
+		assertTrue(prefs.exportPreferences(file));
+		assertTrue(prefs.importPreferences(file));
+		File missing = new File(file.getParentFile(), "no-such-folder/preferences.xml");
+		assertFalse(prefs.exportPreferences(missing));
+		assertFalse(prefs.importPreferences(missing));
 	}
 
 	@Test(timeout = 60000)

@@ -466,7 +466,9 @@ public class StartLanvaZa extends BaseFrame {
 		int javaXPos = 103
 				- ((int) (textFont.getStringBounds(javaVersionLabel,
 						fontRenderContext).getWidth()) / 2);
+		g2D.setFont(textFont);
 		g2D.drawString(javaVersionLabel, javaXPos, 338);
+		g2D.setFont(titleFont);
 		
 		g2D.drawString(registeredToText,205,324);
 		g2D.drawString(purchaseText,205,338);

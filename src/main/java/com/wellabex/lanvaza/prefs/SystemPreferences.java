@@ -92,6 +92,7 @@ public class SystemPreferences extends UAPreferences {
 						appVersion	= programVersion;
 					}
  			   }
+				jarFile.close();
 		   } catch (IOException e) {
 			   // A jar that cannot be read is only logged; construction goes on with the default
 			   // version and manifestAttributes left null.
@@ -149,8 +150,7 @@ public class SystemPreferences extends UAPreferences {
 		File resourceFile = new File("lib/res.jar");
 		if (resourceFile.exists())
 		{
-			try {
-				JarFile resourceJar = new JarFile(resourceFile);
+			try (JarFile resourceJar = new JarFile(resourceFile)) {
 			
 				// Group 3 is the language suffix. "res/i18n/i18n_de.xml" gives "de";
 				// "res/i18n/i18n.xml" gives "", which is treated as English.
@@ -270,10 +270,9 @@ public class SystemPreferences extends UAPreferences {
      */
 	public Locale getLocale() {
 		String prefsValue	= preferences.get(KEY_LOCALE, null);
-		// The stored text goes into new Locale(String) as a whole, so a value written by setLocale
-		// such as "de_DE" becomes a language of "de_de" with no country. Null or "" falls back to
-		// the Swing default locale.
-		return (prefsValue != null && !prefsValue.equals("") ? new Locale(prefsValue) : UIManager.getDefaults().getDefaultLocale());
+		// The stored text is what setLocale wrote with Locale.toString(), such as "de_DE"; its
+		// parts become language and country again. Null or "" falls back to the Swing default locale.
+		return (prefsValue != null && !prefsValue.equals("") ? Locale.forLanguageTag(prefsValue.replace('_', '-')) : UIManager.getDefaults().getDefaultLocale());
 	}
 
 	public String getAppVersion() {
@@ -283,10 +282,9 @@ public class SystemPreferences extends UAPreferences {
 	public int getUltraMixerVersionInt() {
 		int version	= -1;
 		try {
-			// Keeps the text before the first space and removes the dots, so "1.4 beta" gives
-			// "14". A version with no space, such as the default "1.4", makes substring throw, and
-			// the result stays -1.
-			String versionString = appVersion.substring(0, appVersion.indexOf(" "));
+			// Keeps the text before the first space, if any, and removes the dots, so "1.4 beta"
+			// and the default "1.4" give 14.
+			String versionString = appVersion.split(" ")[0];
 			versionString = versionString.replace(".", "");
 			version	= Integer.parseInt(versionString);
 		} catch (Exception e) {

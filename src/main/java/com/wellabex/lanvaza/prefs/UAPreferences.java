@@ -99,32 +99,33 @@ public abstract class UAPreferences implements PreferenceChangeListener {
      * Exports all preferences to a file
      * 
      * @param ofP
+     * @return true when the file was written
      */
-    public void exportPreferences(File ofP) {
-        OutputStream out = null;
-        try {
-            out = new FileOutputStream(ofP);
+    public boolean exportPreferences(File ofP) {
+        try (OutputStream out = new FileOutputStream(ofP)) {
             // Writes only this node's keys, not child nodes, as XML.
             preferences.exportNode(out);
+            return true;
         } catch (IOException ioEx) {
             ioEx.printStackTrace();
         } catch (BackingStoreException bssEx) {
             bssEx.printStackTrace();
         }
+        return false;
     }
     
     /**
      * Imports a preferences file
      * 
      * @param ifP
+     * @return true when the file was read and applied
      */
-    public void importPreferences(File ifP) {
-        InputStream in = null;
-        try {
-            in = new FileInputStream(ifP);
+    public boolean importPreferences(File ifP) {
+        try (InputStream in = new FileInputStream(ifP)) {
             // A static import: nodes are restored at the paths named in the file, not necessarily
             // this node.
             Preferences.importPreferences(in);
+            return true;
         } catch (FileNotFoundException fnnfEx) {
             fnnfEx.printStackTrace();
         } catch (InvalidPreferencesFormatException ipfeEx) {
@@ -132,6 +133,7 @@ public abstract class UAPreferences implements PreferenceChangeListener {
         } catch (IOException ioEx) {
             ioEx.printStackTrace();
         }
+        return false;
     }
 
 }
