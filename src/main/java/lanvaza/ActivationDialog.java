@@ -71,7 +71,7 @@ public final class ActivationDialog extends JDialog {
         // size.
         buildLayout();
         setLocationRelativeTo(BrowserFrame.getInstance());
-        addWindowListener(new MainWindowListener2(this));
+        addWindowListener(new ActivationWindowListener(this));
     }
 
     /**
@@ -169,7 +169,7 @@ public final class ActivationDialog extends JDialog {
         backButton.addActionListener(new HostActionListener(this));
         invalidButtonPanel.add(backButton);
         AntialiasedButton abortInvalidButton = config.createButton("activation/jdialog/jbutton[@id='close']");
-        abortInvalidButton.addActionListener(new OwnerActionListener2(this));
+        abortInvalidButton.addActionListener(new OwnerActionListener(this));
 
         invalidButtonPanel.add(abortInvalidButton);
         buttonPanel.add("invalid", invalidButtonPanel);
@@ -179,7 +179,7 @@ public final class ActivationDialog extends JDialog {
         changeButton.addActionListener(new ConfirmActionListener(this));
         isActivatedPanel.add(changeButton);
         AntialiasedButton abortIsActivatedButton = config.createButton("activation/jdialog/jbutton[@id='close']");
-        abortIsActivatedButton.addActionListener(new OwnerActionListener2(this));
+        abortIsActivatedButton.addActionListener(new OwnerActionListener(this));
         isActivatedPanel.add(abortIsActivatedButton);
         buttonPanel.add("licenceInfo", isActivatedPanel);
         // This default is overridden just below by the card chosen from the licence state.

@@ -61,7 +61,7 @@ public final class BrowserFrame extends JPanel implements StatusListener {
 		navigationPanel.loadButton.setEnabled(false);
 		navigationPanel.captureButton.setEnabled(false);
 		navigationPanel.addressField.setText(url);
-		NavigateTask2 task = new NavigateTask2(browser, url);
+		NavigateTask task = new NavigateTask(browser, url);
 		task.addPropertyChangeListener(new TaskDoneListener(this, url));
 		task.execute();
 	}

@@ -40,7 +40,7 @@ final class CaptureDoneListener implements PropertyChangeListener {
             final BrowserController home = owner;
             final File outputFile = this.outputFile;
             final JButton ok = new JButton("Ok");
-            ok.addActionListener(new CloseDialogListener2(home, ok));
+            ok.addActionListener(new CloseParentDialogListener(home, ok));
             final JButton open = new JButton("Open File");
             open.addActionListener(new OpenFileListener(home, outputFile));
             // Custom buttons replace the YES_NO labels, and ok is the default choice.

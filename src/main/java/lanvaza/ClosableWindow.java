@@ -113,7 +113,7 @@ public final class ClosableWindow extends JDialog implements ActionListener {
 		// select the first button
 		userInterfaceButton.doClick();
 
-		addWindowListener(new CloseWindowAdapter2(this));
+		addWindowListener(new ClosableWindowAdapter(this));
 	}
 
 	/**

@@ -3,9 +3,9 @@ package lanvaza;
 final class NavigateRunnable implements Runnable
 {
 
-		private NavigateTask2 task = null;
+		private NavigateTask task = null;
 
-		NavigateRunnable(NavigateTask2 navigateTask)
+		NavigateRunnable(NavigateTask navigateTask)
 		{
 				super();
 				task = navigateTask;

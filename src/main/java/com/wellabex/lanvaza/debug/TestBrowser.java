@@ -1,6 +1,6 @@
 package com.wellabex.lanvaza.debug;
 
-import lanvaza.NavigateTask2;
+import lanvaza.NavigateTask;
 
 import com.jniwrapper.win32.ie.Browser;
 
@@ -43,7 +43,7 @@ public class TestBrowser extends JPanel
 		browser.waitReady();
 		frame.setVisible(true);
 
-		NavigateTask2 task = new NavigateTask2(browser,"http://google.com");
+		NavigateTask task = new NavigateTask(browser,"http://google.com");
 		((SwingWorker) task).execute();
 	}
 

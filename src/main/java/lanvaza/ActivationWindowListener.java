@@ -6,11 +6,11 @@ import java.awt.event.WindowEvent;
 /**
  * Listens for close requests in the activation dialog.
  */
-final class MainWindowListener2 extends WindowAdapter {
+final class ActivationWindowListener extends WindowAdapter {
 
 	private ActivationDialog host;
 
-	MainWindowListener2(ActivationDialog host) {
+	ActivationWindowListener(ActivationDialog host) {
 		this.host = host;
 	}
 

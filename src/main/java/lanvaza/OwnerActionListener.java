@@ -3,10 +3,10 @@ package lanvaza;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class OwnerActionListener2 implements ActionListener {
+final class OwnerActionListener implements ActionListener {
 	private ActivationDialog owner;
 	
-	OwnerActionListener2(ActivationDialog owner) {
+	OwnerActionListener(ActivationDialog owner) {
 		super();
 		this.owner = owner;
 	}

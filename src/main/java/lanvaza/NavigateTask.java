@@ -7,11 +7,11 @@ import java.awt.AlphaComposite;
 import java.util.logging.Logger;
 
 /**
- * <code>NavigateTask2</code> performs page loading in background thread and
+ * <code>NavigateTask</code> performs page loading in background thread and
  * provides better responsiveness of the UI in case of slow loading and
  * navigation.
  */
-public final class NavigateTask2 extends BaseWorker
+public final class NavigateTask extends BaseWorker
 {
   Browser browser;
 
@@ -23,12 +23,12 @@ public final class NavigateTask2 extends BaseWorker
   }
 
   /**
-   * Creates an instance of <code>NavigateTask2</code> class.
+   * Creates an instance of <code>NavigateTask</code> class.
    *
    * @param b   OLE container of an IE browser instance
    * @param urlStr  URL string of a page to load
    */
-  public NavigateTask2(Browser b, String urlStr)
+  public NavigateTask(Browser b, String urlStr)
   {
     Logger.getLogger(this.getClass().getName());
     browser = b;

@@ -6,10 +6,10 @@ import java.awt.event.WindowEvent;
 /**
  * Listener for closable windows
  */
-final class CloseWindowAdapter2 extends WindowAdapter {
+final class ClosableWindowAdapter extends WindowAdapter {
     private ClosableWindow owner;
 
-    CloseWindowAdapter2(ClosableWindow owner) {
+    ClosableWindowAdapter(ClosableWindow owner) {
         this.owner = owner;
     }
 

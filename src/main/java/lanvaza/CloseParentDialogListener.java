@@ -10,17 +10,17 @@ import javax.swing.JDialog;
 /**
  * Closes the dialog that contains the button.
  */
-final class CloseDialogListener2 implements ActionListener
+final class CloseParentDialogListener implements ActionListener
 {
   private JButton button;
 
   /**
-   * Creates an instance of <code>CloseDialogListener2</code> class.
+   * Creates an instance of <code>CloseParentDialogListener</code> class.
    *
    * @param parent  the owning browser controller
    * @param jb      a button on the dialog
    */
-  CloseDialogListener2(BrowserController parent, JButton jb)
+  CloseParentDialogListener(BrowserController parent, JButton jb)
   {
     button = jb;
   }
