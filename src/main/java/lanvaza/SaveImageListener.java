@@ -19,8 +19,8 @@ final class SaveImageListener implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		SaveFileChooser chooser = SaveFileChooser.instance;
 		chooser.resetChoosableFileFilters();
-		chooser.addChoosableFileFilter(new ExtensionFileFilter2("png"));
-		chooser.addChoosableFileFilter(new ExtensionFileFilter2("jpg"));
+		chooser.addChoosableFileFilter(new ExtensionFileFilter("png"));
+		chooser.addChoosableFileFilter(new ExtensionFileFilter("jpg"));
 		chooser.addChoosableFileFilter(new GifFileFilter());
 		chooser.setAcceptAllFileFilterUsed(false);
 		chooser.setSelectedFile(BrowserFrame.getInstance().getDownloadFile());
