@@ -79,12 +79,12 @@ public final class ActivationDialog extends JDialog {
      * content pane without removing anything, so calling it again adds a second set of panels.
      */
     final void buildLayout() {
-        // The banner takes a fixed 163 pixel column. The negative values are TableLayout relative
-        // sizes, so the rows split the height 1 to 3.
+        // The banner takes a fixed 163 pixel column; the button row keeps its minimum height and
+        // the message row fills the rest.
         double[][] sizesOuter =
                 {
-                        {163, -1},   // Columns
-                        {-1, -3}   // Rows
+                        {163, TableLayout.FILL},   // Columns
+                        {TableLayout.FILL, TableLayout.MINIMUM}   // Rows
                 };
         getContentPane().setLayout(new TableLayout(sizesOuter));
 

@@ -107,11 +107,11 @@ public final class AppTheme {
 			instance = new AppTheme();
 			
 			// init shared fonts
-			FontUIResource sansSerifStandard = new FontUIResource("SansSerif", 0, 12);
+			FontUIResource sansSerifStandard = new FontUIResource("SansSerif", Font.PLAIN, 12);
 
-			instance.titleFont = new FontUIResource("SansSerif", 1, 24);
-			instance.boldFont = sansSerifStandard.deriveFont(1, 11f);
-			instance.smallFont = sansSerifStandard.deriveFont(0, 10f);
+			instance.titleFont = new FontUIResource("SansSerif", Font.BOLD, 24);
+			instance.boldFont = sansSerifStandard.deriveFont(Font.BOLD, 11f);
+			instance.smallFont = sansSerifStandard.deriveFont(Font.PLAIN, 10f);
 		}
 		return instance;
 	}
@@ -136,9 +136,9 @@ public final class AppTheme {
 
 		UIManager.put("ToolTip.border", BorderFactory.createLineBorder(accentColor));
 		// The inactive tooltip keys are all set to black.
-		UIManager.put("ToolTip.borderInactive", new Color(0, 0, 0)); 
-		UIManager.put("ToolTip.backgroundInactive", new Color(0, 0, 0));
-		UIManager.put("ToolTip.foregroundInactive", new Color(0, 0, 0));
+		UIManager.put("ToolTip.borderInactive", Color.black); 
+		UIManager.put("ToolTip.backgroundInactive", Color.black);
+		UIManager.put("ToolTip.foregroundInactive", Color.black);
 	
 		// drag color 
 		UIManager.put("Table.dndBackground", new Color(0xf4dbaa));

@@ -51,7 +51,7 @@ public final class BrowserController extends JPanel {
 
 		// There is a single filling column. Row 0 holds the button bar at its preferred height,
 		// and row 1 gives the browser the rest.
-		double size[][] = { { -1 }, { -2, -1 } };
+		double size[][] = { { TableLayout.FILL }, { TableLayout.PREFERRED, TableLayout.FILL } };
 		setLayout(new TableLayout(size));
 		JPanel panel = new JPanel();
 		AntialiasedButton saveAsImageButton = new AntialiasedButton(MessageResources.getInstance().createMessageNew("previewwindow/button[@id='save_as_image']/text"));

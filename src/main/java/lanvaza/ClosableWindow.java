@@ -77,7 +77,7 @@ public final class ClosableWindow extends JDialog implements ActionListener {
 		setSize(600, 600);
 
 		// Layout stuff
-		double size[][] = { { 145, -1 }, { -1, -3 } };
+		double size[][] = { { 145, TableLayout.FILL }, { TableLayout.FILL, TableLayout.MINIMUM } };
 		getContentPane().setLayout(new TableLayout(size));
 
 		// Create leftPanel
@@ -127,7 +127,7 @@ public final class ClosableWindow extends JDialog implements ActionListener {
 		Image leftPanelImg = Toolkit.getDefaultToolkit().createImage(getClass().getResource("/res/pics/setup/bg_leftPanel.png"));
 		JPanel panel = new ImageBackgroundPanel(this, leftPanelImg);
 		panel.setOpaque(true);
-		double size[][] = { { -1 }, { 80, 30, 30, 30, 30, 30, 30, 30, 30, -1 } };
+		double size[][] = { { TableLayout.FILL }, { 80, 30, 30, 30, 30, 30, 30, 30, 30, TableLayout.FILL } };
 		panel.setLayout(new TableLayout(size));
 
 		// Load image and set the size of leftPanel

@@ -136,7 +136,7 @@ public final class MenuBar extends JMenuBar implements ActionListener {
 
 			BrowserFrame frame = BrowserFrame.getInstance();
 
-			int result = MessageDialogs.askYesNoCancel(frame.window, message, title, 0);
+			int result = MessageDialogs.askYesNoCancel(frame.window, message, title, MessageDialogs.YES_NO_OPTION);
 			// Only YES opens the browser. NO and closing the dialog do nothing, and failures are
 			// only logged.
 			if (result == MessageDialogs.YES_OPTION) {
