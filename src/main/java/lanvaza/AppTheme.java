@@ -5,11 +5,9 @@ import com.wellabex.lanvaza.prefs.SystemPreferences;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.RenderingHints;
-import java.util.logging.Logger;
 
 import javax.swing.BorderFactory;
 import javax.swing.UIManager;
-import javax.swing.plaf.BorderUIResource;
 import javax.swing.plaf.FontUIResource;
 
 /**
@@ -69,10 +67,6 @@ public final class AppTheme {
 	public Font smallFont;
 
 	private AppTheme() {
-		
-		Logger.getLogger(getClass().getName());
-		
-		Logger.getLogger(getClass().getName());
 		
 		// These hints favour quality for shapes, text and image scaling, but speed for colour and
 		// alpha work.
@@ -152,8 +146,6 @@ public final class AppTheme {
 		UIManager.put("Table.gridColor", tableBackground.brighter()); 
 		
 		UIManager.put("Table.focusCellHighlightBorder", BorderFactory.createMatteBorder(1, 1, 1, 1, borderColor));
-		
-		new BorderUIResource(BorderFactory.createLineBorder(Color.GREEN));
 		
 		UIManager.put("List.focusCellHighlightBorder", BorderFactory.createMatteBorder(1, 1, 1, 1, borderColor));
 		

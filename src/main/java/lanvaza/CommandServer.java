@@ -9,7 +9,6 @@ import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.URL;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.regex.Matcher;
@@ -106,9 +105,6 @@ public final class CommandServer extends Thread
             frame.loadPage(url);
           }
         }
-
-        String message = "Ok, now loading url =" + url;
-        URL helpUrl = null;
 
         ps.println("true");
         ps.flush();

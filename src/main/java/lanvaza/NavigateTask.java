@@ -3,9 +3,6 @@ package lanvaza;
 import com.jniwrapper.win32.automation.OleMessageLoop;
 import com.jniwrapper.win32.ie.Browser;
 
-import java.awt.AlphaComposite;
-import java.util.logging.Logger;
-
 /**
  * <code>NavigateTask</code> performs page loading in background thread and
  * provides better responsiveness of the UI in case of slow loading and
@@ -17,11 +14,6 @@ public final class NavigateTask extends BaseWorker
 
   String url;
 
-  static
-  {
-    AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.7f);
-  }
-
   /**
    * Creates an instance of <code>NavigateTask</code> class.
    *
@@ -30,7 +22,6 @@ public final class NavigateTask extends BaseWorker
    */
   public NavigateTask(Browser b, String urlStr)
   {
-    Logger.getLogger(this.getClass().getName());
     browser = b;
     url = urlStr;
   }

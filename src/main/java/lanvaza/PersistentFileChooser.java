@@ -5,7 +5,6 @@ import com.wellabex.lanvaza.prefs.SystemPreferences;
 import java.awt.Component;
 import java.io.File;
 import java.util.Locale;
-import java.util.logging.Logger;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -17,7 +16,6 @@ public abstract class PersistentFileChooser extends JFileChooser {
 	
 	private PersistentFileChooser(File f) {
 		super(f);
-		Logger.getLogger(getClass().getName());
 		preferences = SystemPreferences.getInstance();
 		setUI(new CustomFileChooserUI(this));
 		configure();
