@@ -254,8 +254,7 @@ public final class ActivationDialog extends JDialog {
         licenceInfoPanel.add(new AntialiasedLabel(name), "2,2");
 
         licenceInfoPanel.add(config.createLabel("activation/jdialog[@id='activation']/jlabel[@id='date']"), "1,4");
-        LicenseManager2 lm = LicenseManager2.getInstance();
-        String dateString = lm.properties.getProperty("PURCHASE_DATE", "?");
+        String dateString = lm2.properties.getProperty("PURCHASE_DATE", "?");
         try {
             // The stored date is expected as day/month/year, for example "05/03/2020", which is
             // then shown in the medium format of the preferred locale.
@@ -271,8 +270,7 @@ public final class ActivationDialog extends JDialog {
         licenceInfoPanel.add(new AntialiasedLabel(dateString), "2,4");
 
         licenceInfoPanel.add(config.createLabel("activation/jdialog[@id='activation']/jlabel[@id='purchase_id']"), "1,6");
-        LicenseManager2 lm3 = LicenseManager2.getInstance();
-        String puid = lm3.properties.getProperty("PURCHASE_ID", "unregistered");
+        String puid = lm2.properties.getProperty("PURCHASE_ID", "unregistered");
         licenceInfoPanel.add(new AntialiasedLabel(puid), "2,6");
         licenceInfoPanel.add(config.createLabel("activation/jdialog[@id='activation']/jlabel[@id='version']"), "1,8");
         licenceInfoPanel.add(new AntialiasedLabel(LicenseManager.getRegistrationText()), "2,8");

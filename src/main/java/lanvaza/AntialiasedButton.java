@@ -27,7 +27,6 @@ public final class AntialiasedButton extends JButton {
 	}
 
 	public final String getToolTipText() {
-		String tip = super.getToolTipText();
-		return tip;
+		return super.getToolTipText();
 	}
 }

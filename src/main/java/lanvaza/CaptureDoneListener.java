@@ -37,12 +37,10 @@ final class CaptureDoneListener implements PropertyChangeListener {
                         "Webpage could not be saved as PDF to " + outputFile.getAbsolutePath());
                 return;
             }
-            final BrowserController home = owner;
-            final File outputFile = this.outputFile;
             final JButton ok = new JButton("Ok");
-            ok.addActionListener(new CloseParentDialogListener(home, ok));
+            ok.addActionListener(new CloseParentDialogListener(owner, ok));
             final JButton open = new JButton("Open File");
-            open.addActionListener(new OpenFileListener(home, outputFile));
+            open.addActionListener(new OpenFileListener(owner, outputFile));
             // Custom buttons replace the YES_NO labels, and ok is the default choice.
             final JButton[] options = {ok, open};
             JOptionPane.showOptionDialog(BrowserFrame.getInstance(),

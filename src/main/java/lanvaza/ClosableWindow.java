@@ -86,26 +86,23 @@ public final class ClosableWindow extends JDialog implements ActionListener {
 		getContentPane().add(leftPanel, "0,0,0,1");
 
 		// Create cardPanel and buttonPanel
-		JPanel panel = new JPanel();
+		// cardPanel must be set before the first-button click below, because actionPerformed adds
+		// the locale card to it.
+		cardPanel = new JPanel();
 		CardLayout layout = new CardLayout();
 		layout.setHgap(10);
 		layout.setVgap(10);
-		panel.setLayout(layout);
-		// cardPanel must be set before the first-button click below, because actionPerformed adds
-		// the locale card to it.
-		cardPanel = panel;
+		cardPanel.setLayout(layout);
 		getContentPane().add(cardPanel, "1,0");
-		JPanel panel2 = new CardPanel();
-		AntialiasedButton ok = new AntialiasedButton();
-		messages.updateJButton(ok, "general,b_ok");
-		okButton = ok;
+		buttonPanel = new CardPanel();
+		okButton = new AntialiasedButton();
+		messages.updateJButton(okButton, "general,b_ok");
 		getRootPane().setDefaultButton(okButton);
 		okButton.addActionListener(new LocaleOkListener(this));
-		panel2.add(okButton);
-		AntialiasedButton b3 = messages.createButton("general/jbutton[@id='b_cancel']");
-		b3.addActionListener(new CloseActionListener(this));
-		panel2.add(b3);
-		buttonPanel = panel2;
+		buttonPanel.add(okButton);
+		AntialiasedButton cancelButton = messages.createButton("general/jbutton[@id='b_cancel']");
+		cancelButton.addActionListener(new CloseActionListener(this));
+		buttonPanel.add(cancelButton);
 		getContentPane().add(buttonPanel, "1,1");
 
 		// Dialog options

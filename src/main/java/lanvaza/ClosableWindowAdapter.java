@@ -16,7 +16,6 @@ final class ClosableWindowAdapter extends WindowAdapter {
     @Override
     public final void windowClosing(WindowEvent e) {
         // Disposes the window on close without asking the user.
-        ClosableWindow owner = this.owner;
         owner.dispose();
     }
 }

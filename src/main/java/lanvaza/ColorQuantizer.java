@@ -140,7 +140,6 @@ public final class ColorQuantizer {
 		int alpha; /* biased by 10 bits */
 		int step, delta, samplePixels;
 
-		byte[] processedPixels;
 		int pix; /* byte offset of the current sample */
 		int lim;
 
@@ -151,7 +150,6 @@ public final class ColorQuantizer {
 		// Learning slows more gently at higher sampling factors. For example, a sample factor of
 		// 10 gives 30 + 9/3 = 33.
 		alphaDecay = 30 + ((samplingFactor - 1) / 3);
-		processedPixels = pixels;
 		pix = 0;
 		samplePixels = length / (3 * samplingFactor);
 		// Alpha and radius shrink after every 1% of the samples.
@@ -181,9 +179,9 @@ public final class ColorQuantizer {
 		i = 0;
 		while (i < samplePixels) {
 			// Pixels are read as B, G, R triples and scaled by 16 to match the network.
-			b = (processedPixels[pix] & 0xff) << 4; // Blue
-			g = (processedPixels[pix + 1] & 0xff) << 4; // Green
-			r = (processedPixels[pix + 2] & 0xff) << 4; // Red
+			b = (pixels[pix] & 0xff) << 4; // Blue
+			g = (pixels[pix + 1] & 0xff) << 4; // Green
+			r = (pixels[pix + 2] & 0xff) << 4; // Red
 			j = contest(b, g, r);
 
 			altersinglePixel(alpha, j, b, g, r);

@@ -8,7 +8,7 @@ import java.awt.event.MouseListener;
 import javax.swing.JToggleButton;
 
 public final class CursorToggleButton extends JToggleButton implements MouseListener{
-	private Cursor hoverCursor = new Cursor(java.awt.Cursor.HAND_CURSOR);
+	private Cursor hoverCursor = new Cursor(Cursor.HAND_CURSOR);
 
 	public CursorToggleButton(String text) {
 		super(" "+text);

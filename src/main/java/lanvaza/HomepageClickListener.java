@@ -29,10 +29,7 @@ public final class HomepageClickListener extends MouseAdapter
 				{
 						try
 						{
-								final String urlStr = "http://homepage.example/index.php?c=bc1";
-								URL url = null;
-								url = new URL(urlStr);
-								Desktop.browse(url);
+								Desktop.browse(new URL("http://homepage.example/index.php?c=bc1"));
 						}
 						catch (DesktopException e1)
 						{

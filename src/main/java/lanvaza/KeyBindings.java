@@ -40,8 +40,7 @@ public final class KeyBindings
   {
     this.component = component;
 
-    ActionRegistry actions;
-    actions = new ActionRegistry();
+    ActionRegistry actions = new ActionRegistry();
     this.component.setActionMap(actions.actions);
   }
 
@@ -63,9 +62,7 @@ public final class KeyBindings
 
     for (int i = 0; i < stringsLen; i++)
     {
-      String string;
-      string = (String) source.get(source.keys()[i]);
-      copy.put(source.keys()[i], string);
+      copy.put(source.keys()[i], source.get(source.keys()[i]));
     }
 
     return copy;

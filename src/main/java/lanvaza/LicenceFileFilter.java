@@ -24,8 +24,6 @@ public final class LicenceFileFilter extends FileFilter
 
   public final String getDescription()
   {
-    String description = "*.lic (LanvaZa licence key)";
-
-    return description;
+    return "*.lic (LanvaZa licence key)";
   }
 }

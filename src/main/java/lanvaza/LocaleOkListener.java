@@ -26,21 +26,17 @@ final class LocaleOkListener implements ActionListener {
 	 *            the action event
 	 */
 	public final void actionPerformed(ActionEvent e) {
-		/*
-		 * get user's preference window
-		 */
-		ClosableWindow w = window;
 		// The panel exists only after the user-interface card has been opened. Otherwise the
 		// dialog just closes.
-		if (w.guiOptionsPanel != null) {
-			LocalePanel p = w.guiOptionsPanel;
+		if (window.guiOptionsPanel != null) {
+			LocalePanel p = window.guiOptionsPanel;
 			LocaleItem item = (LocaleItem) p.localeCombo.getSelectedItem();
 			if (item != null) {
 				p.prefs.setLocale(item.locale);
 			}
 		}
 
-		w.dispose();
+		window.dispose();
 
 	}
 }

@@ -26,9 +26,7 @@ public final class LocalePanel extends AbstractLoadingScreen
     add(new JLabel("Loading..."));
     setDoubleBuffered(true);
     super.setLoading(true);
-    PanelRefreshTask panelRefreshTask;
-    panelRefreshTask = new PanelRefreshTask(this);
-    panelRefreshTask.execute();
+    new PanelRefreshTask(this).execute();
   }
 
   protected final void loadContent()
@@ -52,8 +50,7 @@ public final class LocalePanel extends AbstractLoadingScreen
     add(new Headline(messages.createMessageNew("setup/gui/jlabel[@id='general']/text")),
         "0,0,2,0");
 
-    AntialiasedLabel l_locale;
-    l_locale = new AntialiasedLabel(messages.createMessageNew("setup/gui/l_locale/label"));
+    AntialiasedLabel l_locale = new AntialiasedLabel(messages.createMessageNew("setup/gui/l_locale/label"));
     add(l_locale, "0,2,1,2");
 
     localeCombo = new AntialiasedComboBox(prefs.getAvailableLocales());
@@ -62,8 +59,7 @@ public final class LocalePanel extends AbstractLoadingScreen
 
     add(localeCombo, "1,2,2,2");
 
-    AntialiasedLabel l_locale_hint;
-    l_locale_hint = new AntialiasedLabel(messages.createMessageNew(
+    AntialiasedLabel l_locale_hint = new AntialiasedLabel(messages.createMessageNew(
         "setup/gui/l_locale_hint/label"));
     add(l_locale_hint, "1,3,2,3");
   }

@@ -62,8 +62,7 @@ public final class MessageDialogs extends JOptionPane {
 	public static int askYesNoCancel(Container parentComponent, String messageString, String title, int icon) {
 		// Despite the name, only Yes and No are offered, and the icon argument is ignored. The
 		// result is YES_OPTION, NO_OPTION or CLOSED_OPTION.
-		int answer = showOptionDialog(parentComponent, messageString, title, JOptionPane.YES_NO_OPTION, QUESTION_MESSAGE, null, null, null);
-		return answer;
+		return showOptionDialog(parentComponent, messageString, title, JOptionPane.YES_NO_OPTION, QUESTION_MESSAGE, null, null, null);
 	}
 
 	/**
@@ -77,8 +76,7 @@ public final class MessageDialogs extends JOptionPane {
 	 */
 	public static int showAlert(Container parentComponent, String messageString) {
 		String title = UIManager.getString("OptionPane.messageDialogTitle");
-		int answer = showOptionDialog(parentComponent, messageString, title, JOptionPane.DEFAULT_OPTION, INFORMATION_MESSAGE, null, null, null);
-		return answer;
+		return showOptionDialog(parentComponent, messageString, title, JOptionPane.DEFAULT_OPTION, INFORMATION_MESSAGE, null, null, null);
 	}
 
 	/**
@@ -93,8 +91,7 @@ public final class MessageDialogs extends JOptionPane {
 	 * @return dialog's result
 	 */
 	public static int showTitledAlert(Container parentComponent, String messageString, String title) {
-		int answer = showOptionDialog(parentComponent, messageString, title, JOptionPane.DEFAULT_OPTION, INFORMATION_MESSAGE, null, null, null);
-		return answer;
+		return showOptionDialog(parentComponent, messageString, title, JOptionPane.DEFAULT_OPTION, INFORMATION_MESSAGE, null, null, null);
 	}
 
 	/**

@@ -10,19 +10,16 @@ import java.util.Iterator;
 import javax.swing.filechooser.FileFilter;
 
 final class SavePdfAction implements ActionListener {
-	private BrowserController captureState;
+	private BrowserController controller;
 
-	SavePdfAction(BrowserController s) {
-		captureState = s;
+	SavePdfAction(BrowserController controller) {
+		this.controller = controller;
 	}
 
 	/**
 	 * Asks for a target file and then runs the PDF export with a progress dialog.
 	 */
 	public final void actionPerformed(ActionEvent e) {
-
-		// state of application (screenshot + download file + frame)
-		BrowserController s = captureState;
 
 		SaveFileChooser fileDialog = SaveFileChooser.instance;
 
@@ -61,17 +58,17 @@ final class SavePdfAction implements ActionListener {
 			SystemPreferences.getInstance().setLastSaveDirectory(f);
 
 			// The export runs on the worker thread, which starts in execute() below.
-			PdfExportTask pdfExporter = new PdfExportTask(s.browser, s.image, s.file, f);
+			PdfExportTask pdfExporter = new PdfExportTask(controller.browser, controller.image, controller.file, f);
 
 			String msg = MessageResources.getInstance().createMessageNew("dialogs/dialog[@id='save_as_pdf']/message"); 
 			String title = MessageResources.getInstance().createMessageNew("dialogs/dialog[@id='save_as_pdf']/title");
 
-			PdfProgressDialog pp = new PdfProgressDialog(pdfExporter, s.previewFrame, title, msg);
+			PdfProgressDialog pp = new PdfProgressDialog(pdfExporter, controller.previewFrame, title, msg);
 			pp.execute();
 			
 			// This listener is added after execute(), so it only sees events fired after that
 			// point.
-			pdfExporter.addPropertyChangeListener(new CaptureDoneListener(s, f));
+			pdfExporter.addPropertyChangeListener(new CaptureDoneListener(controller, f));
 		}
 	}
 }

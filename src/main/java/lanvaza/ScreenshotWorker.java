@@ -58,7 +58,7 @@ public final class ScreenshotWorker extends BaseWorker {
 	 */
 	protected final Object doInBackground() throws Exception {
 		
-		List frames = (List) browser.getDocument().getFrames();
+		List frames = browser.getDocument().getFrames();
 		frames.size();
 
 		BufferedImage screenshot;
@@ -89,8 +89,8 @@ public final class ScreenshotWorker extends BaseWorker {
 		
 		// One row per 100 px of height. The loop starts at 1, so an image 250 px tall gets rows at
 		// y = 100 and 200.
-		int rows = (int) (screenshot.getHeight() / verticalDistance);
-		int columns = (screenshot.getWidth());
+		int rows = screenshot.getHeight() / verticalDistance;
+		int columns = screenshot.getWidth();
 
 		String drawString = "BROWSER CAP - DEMO EDITION";
 		Rectangle2D r2D = AppTheme.getInstance().titleFont.getStringBounds(drawString, g.getFontRenderContext());
@@ -144,32 +144,27 @@ public final class ScreenshotWorker extends BaseWorker {
 			return false;
 		}
 		
-		BrowserController s = BrowserController.getInstance();
+		BrowserController preview = BrowserController.getInstance();
+		preview.image = screenshot;
+		preview.file = temporaryFile;
 
-			File screenResult = temporaryFile;
-			BufferedImage screenShot = screenshot;
-			
-			BrowserController target = s;
-			target.image = screenShot;
-			target.file = screenResult;
-			
-			String content = "";
-			content = content + "<body style=\"margin:20px;background-color: #333333;\" >";
-			content = content + "<img src=\"{img_src}\"/>";
-			content = content + "</body>";
+		String content = "";
+		content = content + "<body style=\"margin:20px;background-color: #333333;\" >";
+		content = content + "<img src=\"{img_src}\"/>";
+		content = content + "</body>";
 
-			// The absolute path is placed unescaped into the src attribute.
-			String toPresent = content.replace("{img_src}", screenResult.getAbsolutePath());
-			
-			SwingUtilities.invokeAndWait(() -> {
-				s.browser.setContent(toPresent);
-			
-				target.label.setIcon(new ImageIcon(screenShot));
-			
-				target.previewFrame.pack();
-				target.previewFrame.setVisible(true);
-				target.previewFrame.toFront();
-			});
+		// The absolute path is placed unescaped into the src attribute.
+		String toPresent = content.replace("{img_src}", temporaryFile.getAbsolutePath());
+
+		SwingUtilities.invokeAndWait(() -> {
+			preview.browser.setContent(toPresent);
+
+			preview.label.setIcon(new ImageIcon(screenshot));
+
+			preview.previewFrame.pack();
+			preview.previewFrame.setVisible(true);
+			preview.previewFrame.toFront();
+		});
 		
 		shutterSound.play();
 		

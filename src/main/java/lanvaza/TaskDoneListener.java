@@ -11,10 +11,10 @@ import java.beans.PropertyChangeListener;
 final class TaskDoneListener implements PropertyChangeListener {
 	
 	private String lastWebpage;
-	private BrowserFrame appContext;
+	private BrowserFrame frame;
 
-	TaskDoneListener(BrowserFrame appContext, String lastWebpage) {
-		this.appContext = appContext; 
+	TaskDoneListener(BrowserFrame frame, String lastWebpage) {
+		this.frame = frame; 
 		this.lastWebpage = lastWebpage;
 	}
 	
@@ -26,14 +26,13 @@ final class TaskDoneListener implements PropertyChangeListener {
 		if (evt.getPropertyName().equals("task_done")) {
 			
 			// show load + capture button as usual
-			BrowserFrame s = appContext;
-			NavigationPanel np = s.navigationPanel;
+			NavigationPanel np = frame.navigationPanel;
 
 			// reenable load button
-			(np.loadButton).setEnabled(true);
+			np.loadButton.setEnabled(true);
 
 			// reenable capture
-			(np.captureButton).setEnabled(true);
+			np.captureButton.setEnabled(true);
 
 			// save last visited webpage
 			SystemPreferences.getInstance().setLastWebpage(lastWebpage);

@@ -11,7 +11,6 @@ import javax.swing.JPanel;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.PropertyConfigurator;
-import org.jdesktop.swingworker.SwingWorker;
 
 public class TestBrowser extends JPanel
 {
@@ -44,11 +43,11 @@ public class TestBrowser extends JPanel
 		frame.setVisible(true);
 
 		NavigateTask task = new NavigateTask(browser,"http://google.com");
-		((SwingWorker) task).execute();
+		task.execute();
 	}
 
 	public static void main(String[] args)
 	{
-		TestBrowser tb = new TestBrowser();
+		new TestBrowser();
 	}
 }

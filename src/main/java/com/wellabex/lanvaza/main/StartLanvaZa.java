@@ -258,7 +258,6 @@ public class StartLanvaZa extends BaseFrame {
 			window.purchaseText = "Purchase ID: "+lManager2.properties.getProperty("PURCHASE_ID");
 		}
 
-		ImageIcon bgIcon = null;
 		String imageHierarchie = "/res/pics/splash_start_win_adv.png";
 		if (OS.isWindows()) {
 			if (LicenseManager.isRegistered()) {
@@ -282,7 +281,7 @@ public class StartLanvaZa extends BaseFrame {
 		}
 
 
-		bgIcon = new ImageIcon(window.getClass().getResource(imageHierarchie));
+		ImageIcon bgIcon = new ImageIcon(window.getClass().getResource(imageHierarchie));
 
 		window.splashImage = bgIcon.getImage();
 		window.repaint();
@@ -352,8 +351,7 @@ public class StartLanvaZa extends BaseFrame {
 
 		startArgs = args;
 
-        StartLanvaZa instance = StartLanvaZa.getInstance();
-		instance.start();
+		StartLanvaZa.getInstance().start();
     }
 
     /**

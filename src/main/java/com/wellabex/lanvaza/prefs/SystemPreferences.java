@@ -162,9 +162,9 @@ public class SystemPreferences extends UAPreferences {
 					{
 						String language = localeMatcher.group(3);
 						
-						Object locale  	= (language.equals("") ? new LocaleItem(Locale.ENGLISH) : new LocaleItem(new Locale(language)));
+						LocaleItem locale  	= (language.equals("") ? new LocaleItem(Locale.ENGLISH) : new LocaleItem(new Locale(language)));
 						
-						availableLocaleList.add((LocaleItem) locale);
+						availableLocaleList.add(locale);
 					}
 				}
 			} catch (IOException e) {
@@ -309,7 +309,7 @@ public class SystemPreferences extends UAPreferences {
         // Read once from the store, then cached; setIsAntialiased keeps the cache in line with the
         // stored value.
         if (antialiased == null) {
-            antialiased = (Boolean) preferences.getBoolean(KEY_ANTIALIASING, true);
+            antialiased = preferences.getBoolean(KEY_ANTIALIASING, true);
         }
         return antialiased;
     }
@@ -597,8 +597,7 @@ public class SystemPreferences extends UAPreferences {
             size = Integer.parseInt(parts[2]);
         } catch (Exception e) {
         }
-        Font font = (new Font(parts[0], style, size));
-        return font;
+        return new Font(parts[0], style, size);
     }
     
     /**
