@@ -13,11 +13,11 @@ final class CloseWindowAdapter extends WindowAdapter
   /**
    * Creates an instance of the <code>CloseWindowAdapter</code> class.
    *
-   * @param downloadWebpageDialog the dialog to dispose
+   * @param progressDialog the dialog to dispose
    */
-  CloseWindowAdapter(WorkerProgressDialog downloadWebpageDialog)
+  CloseWindowAdapter(WorkerProgressDialog progressDialog)
   {
-    window = downloadWebpageDialog;
+    window = progressDialog;
   }
 
   /**

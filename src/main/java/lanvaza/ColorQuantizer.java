@@ -184,9 +184,9 @@ public final class ColorQuantizer {
 			r = (pixels[pix + 2] & 0xff) << 4; // Red
 			j = contest(b, g, r);
 
-			altersinglePixel(alpha, j, b, g, r);
+			alterSinglePixel(alpha, j, b, g, r);
 			if (rad != 0)
-				altersNeighbour(rad, j, b, g, r); // Alter Neighbours
+				alterNeighbours(rad, j, b, g, r); // Alter Neighbours
 
 			pix += step;
 			if (pix >= length)
@@ -292,7 +292,7 @@ public final class ColorQuantizer {
 	/**
 	 * Move neuron i towards biased (b, g, r) by factor alpha
 	 */
-	private void altersinglePixel(int alpha, int i, int b, int g, int r) {
+	private void alterSinglePixel(int alpha, int i, int b, int g, int r) {
 		/* alter hit neuron */
 		int n[] = network[i];
 		// With alpha = 1024 the neuron moves fully onto the sample.
@@ -304,7 +304,7 @@ public final class ColorQuantizer {
 	/**
 	 * Move adjacent neurons by precomputed alpha*(1-((i-j)^2/[r]^2)) in radpower[|i-j|]
 	 */
-	private void altersNeighbour(int rad, int i, int b, int g, int r) {
+	private void alterNeighbours(int rad, int i, int b, int g, int r) {
 
 		int j, k, lo, hi, a, m;
 		int[] p;

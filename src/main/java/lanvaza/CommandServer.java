@@ -46,26 +46,26 @@ public final class CommandServer extends Thread
       while (serverSocket.isClosed() == false && stopped == false &&
               this.isInterrupted() == false)
       {
-        Socket accept = null;
+        Socket client = null;
 
         try
         {
-          accept = serverSocket.accept();
+          client = serverSocket.accept();
         }
         catch (IOException ioe)
         {
           break;
         }
 
-        InputStream in = accept.getInputStream();
+        InputStream in = client.getInputStream();
         BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 
-        OutputStream out = accept.getOutputStream();
+        OutputStream out = client.getOutputStream();
         PrintStream ps = new PrintStream(out);
 
         String cmd = null;
         String url = null;
-        String magicPattern = "GET\\s+/cmd=(.*)&url=(.*)\\s+HTTP.*";
+        String requestPattern = "GET\\s+/cmd=(.*)&url=(.*)\\s+HTTP.*";
 
         String input = null;
 
@@ -77,7 +77,7 @@ public final class CommandServer extends Thread
         {
           log.log(Level.WARNING, "", ioe);
         }
-        Pattern pattern = Pattern.compile(magicPattern);
+        Pattern pattern = Pattern.compile(requestPattern);
 
         if (input != null)
         {
@@ -110,7 +110,7 @@ public final class CommandServer extends Thread
         ps.flush();
         ps.close();
 
-        accept.close();
+        client.close();
       }
     }
     catch (IOException e)

@@ -6,7 +6,7 @@ import java.awt.event.KeyListener;
 final class DebugKeyListener implements KeyListener
 {
 
-		DebugKeyListener(BrowserFrame browserController)
+		DebugKeyListener(BrowserFrame browserFrame)
 		{
 		}
 

@@ -11,11 +11,11 @@ final class DialogActionListener implements ActionListener
   /**
    * Creates an instance of the <code>DialogActionListener</code> class
    *
-   * @param dupWebDialog the dialog which opened this action listener
+   * @param activationDialog the dialog which opened this action listener
    */
-  DialogActionListener(ActivationDialog dupWebDialog)
+  DialogActionListener(ActivationDialog activationDialog)
   {
-    dialog = dupWebDialog;
+    dialog = activationDialog;
   }
 
   /**

@@ -19,9 +19,9 @@ final class FunctionKeyListener implements EventListener
 
   private BrowserFrame owner = null;
 
-  FunctionKeyListener(final BrowserFrame browserController)
+  FunctionKeyListener(final BrowserFrame browserFrame)
   {
-    this.owner = browserController;
+    this.owner = browserFrame;
   }
 
   /**

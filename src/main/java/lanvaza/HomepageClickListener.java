@@ -31,13 +31,13 @@ public final class HomepageClickListener extends MouseAdapter
 						{
 								Desktop.browse(new URL("http://homepage.example/index.php?c=bc1"));
 						}
-						catch (DesktopException e1)
+						catch (DesktopException ex)
 						{
-								window.logger.log(Level.WARNING, "", e1);
+								window.logger.log(Level.WARNING, "", ex);
 						}
-						catch (MalformedURLException e1)
+						catch (MalformedURLException ex)
 						{
-								window.logger.log(Level.WARNING, "", e1);
+								window.logger.log(Level.WARNING, "", ex);
 						}
 				}
 				else

@@ -58,9 +58,9 @@ public final class KeyBindings
   {
     ComponentInputMap copy = new ComponentInputMap(component);
     ComponentInputMap source = inputMap;
-    int stringsLen = source.keys().length;
+    int keyCount = source.keys().length;
 
-    for (int i = 0; i < stringsLen; i++)
+    for (int i = 0; i < keyCount; i++)
     {
       copy.put(source.keys()[i], source.get(source.keys()[i]));
     }

@@ -31,7 +31,7 @@ public final class MenuBar extends JMenuBar implements ActionListener {
 	/**
 	 * Main browser frame instance
 	 */
-	private BrowserFrame window;
+	private BrowserFrame browserFrame;
 
 	/**
 	 * The logger
@@ -41,12 +41,12 @@ public final class MenuBar extends JMenuBar implements ActionListener {
 	/**
 	 * Constructor: MenuBar
 	 * 
-	 * @param window
+	 * @param browserFrame
 	 *            the main browser frame instance
 	 */
-	public MenuBar(BrowserFrame window) {
+	public MenuBar(BrowserFrame browserFrame) {
 		super();
-		this.window = window;
+		this.browserFrame = browserFrame;
 		MessageResources.getInstance().createMenu("menu", this, this);
 		// Heavyweight popups keep the menus from being hidden behind heavyweight components. The
 		// default covers popups created after this call.
@@ -80,7 +80,6 @@ public final class MenuBar extends JMenuBar implements ActionListener {
 
 		} else if ("load_file".equals(action)) {
 			// shows open file dialog
-			BrowserFrame frame = window;
 			// The chooser is shared: the filters of a save are removed first, and "all files" is chosen.
 			SaveFileChooser chooser = SaveFileChooser.instance;
 			chooser.resetChoosableFileFilters();
@@ -99,8 +98,8 @@ public final class MenuBar extends JMenuBar implements ActionListener {
 				// the address field.
 				if (fileToOpen.exists()) {
 					SystemPreferences.getInstance().setLastLoadDirectory(fileToOpen);
-					frame.loadPage(fileToOpen.getAbsolutePath());
-					frame.navigationPanel.addressField.setText(fileToOpen.getAbsolutePath());
+					browserFrame.loadPage(fileToOpen.getAbsolutePath());
+					browserFrame.navigationPanel.addressField.setText(fileToOpen.getAbsolutePath());
 				}
 			}
 
@@ -113,7 +112,7 @@ public final class MenuBar extends JMenuBar implements ActionListener {
 			ClosableWindow.instance.setVisible(true);
 
 		} else if ("quit".equals(action)) {
-			window.shutdown();
+			browserFrame.shutdown();
 
 		}
 
@@ -142,21 +141,20 @@ public final class MenuBar extends JMenuBar implements ActionListener {
 			if (result == MessageDialogs.YES_OPTION) {
 				try {
 					Desktop.browse(new URL("http://www.product.example/index.php?uma=4"));
-				} catch (DesktopException e3) {
-					logger.log(Level.WARNING, "", e3);
+				} catch (DesktopException ex) {
+					logger.log(Level.WARNING, "", ex);
 
-				} catch (MalformedURLException e3) {
-					logger.log(Level.WARNING, "", e3);
+				} catch (MalformedURLException ex) {
+					logger.log(Level.WARNING, "", ex);
 				}
 
 			}
 
 		} else if ("help.webpage".equals(action)) {
-			BrowserFrame frame = window;
 			try {
 				Desktop.browse(new URL("http://www.product.example?ref=bc"));
-			} catch (Exception e2) {
-				MessageDialogs.showAlert(frame.window, "Sorry, Couln't open webpage in your webbrowser because of an unspecified error. Please go to http://www.product.example by yourself.");
+			} catch (Exception ex) {
+				MessageDialogs.showAlert(browserFrame.window, "Sorry, Couln't open webpage in your webbrowser because of an unspecified error. Please go to http://www.product.example by yourself.");
 			}
 		}
 

@@ -31,7 +31,7 @@ public final class PdfProgressDialog extends WorkerProgressDialog {
 
 	protected final void buildUi() {
 
-		MessageResources sf = MessageResources.getInstance();
+		MessageResources messages = MessageResources.getInstance();
 
 		setTitle(title);
 
@@ -49,9 +49,9 @@ public final class PdfProgressDialog extends WorkerProgressDialog {
 		panel.add(progressBar, "0,2");
 
 		// The button reads as cancel, but its listener only closes the dialog.
-		AntialiasedButton okButton = new AntialiasedButton(sf.createMessageNew("general/jbutton[@id='b_cancel']/text"));
-		okButton.addActionListener(new CloseDialogListener(this));
-		panel.add(okButton, "0,4");
+		AntialiasedButton cancelButton = new AntialiasedButton(messages.createMessageNew("general/jbutton[@id='b_cancel']/text"));
+		cancelButton.addActionListener(new CloseDialogListener(this));
+		panel.add(cancelButton, "0,4");
 
 		panel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 

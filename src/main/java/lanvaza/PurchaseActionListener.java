@@ -34,9 +34,9 @@ final class PurchaseActionListener implements ActionListener {
 		
 		if (yesorno == JOptionPane.YES_OPTION) {
 			try {
-				URL load = new URL("http://www.vendor.example/index.php?uma=4");
+				URL url = new URL("http://www.vendor.example/index.php?uma=4");
 				// Failures are only logged, and the user gets no feedback.
-				Desktop.browse(load);
+				Desktop.browse(url);
 				
 			} catch (DesktopException ex) {
 				host.logger.log(Level.WARNING, "", ex);

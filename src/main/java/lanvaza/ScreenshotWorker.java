@@ -92,8 +92,8 @@ public final class ScreenshotWorker extends BaseWorker {
 		int rows = screenshot.getHeight() / verticalDistance;
 		int columns = screenshot.getWidth();
 
-		String drawString = "BROWSER CAP - DEMO EDITION";
-		Rectangle2D r2D = AppTheme.getInstance().titleFont.getStringBounds(drawString, g.getFontRenderContext());
+		String watermark = "BROWSER CAP - DEMO EDITION";
+		Rectangle2D r2D = AppTheme.getInstance().titleFont.getStringBounds(watermark, g.getFontRenderContext());
 		// The number of copies that fit across the width. The loop also draws one more at index
 		// maxColumns.
 		int maxColumns = (int) (columns / (r2D.getWidth() + horizontalDistance));
@@ -117,7 +117,7 @@ public final class ScreenshotWorker extends BaseWorker {
 				for (int j = 0; j <= maxColumns; j++) {
 					// The step is the text width plus 60 px, which is wider than the 50 px used to
 					// work out maxColumns.
-					g.drawString(drawString, j * (int) (r2D.getWidth() + horizontalDistance + horizontalDistance*0.2), i * verticalDistance);
+					g.drawString(watermark, j * (int) (r2D.getWidth() + horizontalDistance + horizontalDistance*0.2), i * verticalDistance);
 				}
 			}
 		}

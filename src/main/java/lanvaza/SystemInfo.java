@@ -18,12 +18,12 @@ final class SystemInfo {
 	/**
 	 * Milliseconds the program has run since it was ready
 	 */
-	long sizeLimit;
+	long runtimeMillis;
 
 	/**
 	 * Milliseconds since the virtual machine started
 	 */
-	long sizeCount = ManagementFactory.getRuntimeMXBean().getUptime();
+	long startupMillis = ManagementFactory.getRuntimeMXBean().getUptime();
 
 	String productName = "LanvaZa";
 	String appVersion = SystemPreferences.getInstance().getAppVersion();

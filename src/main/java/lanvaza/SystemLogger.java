@@ -64,16 +64,16 @@ public final class SystemLogger {
         // A readyTime of 0 means no start time was recorded, so the runtime is shown as "-".
         if (StartLanvaZa.readyTime == 0) runtime = "-";
         else {
-            // The elapsed milliseconds are stored in sizeLimit. For example, 3 723 000 ms gives
+            // The elapsed milliseconds are stored in runtimeMillis. For example, 3 723 000 ms gives
             // "01:02:03".
-            systemInfo.sizeLimit = System.currentTimeMillis() - StartLanvaZa.readyTime;
+            systemInfo.runtimeMillis = System.currentTimeMillis() - StartLanvaZa.readyTime;
             runtime = String.format("%02d:%02d:%02d",
-                    systemInfo.sizeLimit / 1000 / 60 / 60,
-                    systemInfo.sizeLimit / 1000 / 60 % 60,
-                    systemInfo.sizeLimit / 1000 % 60);
+                    systemInfo.runtimeMillis / 1000 / 60 / 60,
+                    systemInfo.runtimeMillis / 1000 / 60 % 60,
+                    systemInfo.runtimeMillis / 1000 % 60);
         }
         stringBuffer.append("runtime=").append(runtime).append("\n");
-        stringBuffer.append("startuptime=").append(systemInfo.sizeCount).append("\n");
+        stringBuffer.append("startuptime=").append(systemInfo.startupMillis).append("\n");
         stringBuffer.append("uml=").append(systemInfo.productName).append("\n");
         stringBuffer.append("umv=").append(systemInfo.appVersion).append("\n");
         stringBuffer.append("TotalMem=").append(systemInfo.totalMemory).append("\n");

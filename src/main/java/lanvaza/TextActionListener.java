@@ -8,9 +8,9 @@ final class TextActionListener implements ActionListener
 
 		private NavigationPanel owner = null;
 
-		TextActionListener(final NavigationPanel popupMenu)
+		TextActionListener(final NavigationPanel navigationPanel)
 		{
-				owner = popupMenu;
+				owner = navigationPanel;
 		}
 
 		@Override

@@ -258,30 +258,30 @@ public class StartLanvaZa extends BaseFrame {
 			window.purchaseText = "Purchase ID: "+lManager2.properties.getProperty("PURCHASE_ID");
 		}
 
-		String imageHierarchie = "/res/pics/splash_start_win_adv.png";
+		String splashImagePath = "/res/pics/splash_start_win_adv.png";
 		if (OS.isWindows()) {
 			if (LicenseManager.isRegistered()) {
-				imageHierarchie = "/res/pics/splash_start_win_adv.png";
+				splashImagePath = "/res/pics/splash_start_win_adv.png";
 			} else {
-				imageHierarchie = "/res/pics/splash_start_win_demo.png";
+				splashImagePath = "/res/pics/splash_start_win_demo.png";
 			}
 
 		} else if (OS.isLinux()) {
 			if (LicenseManager.isRegistered()) {
-				imageHierarchie = "/res/pics/splash_start_linux_adv.png";
+				splashImagePath = "/res/pics/splash_start_linux_adv.png";
 			} else {
-				imageHierarchie = "/res/pics/splash_start_linux_demo.png";
+				splashImagePath = "/res/pics/splash_start_linux_demo.png";
 			}
 		} else if (OS.isMacintosh()) {
 			if (LicenseManager.isRegistered()) {
-				imageHierarchie = "/res/pics/splash_start_mac_adv.png";
+				splashImagePath = "/res/pics/splash_start_mac_adv.png";
 			} else {
-				imageHierarchie = "/res/pics/splash_start_mac_demo.png";
+				splashImagePath = "/res/pics/splash_start_mac_demo.png";
 			}
 		}
 
 
-		ImageIcon bgIcon = new ImageIcon(window.getClass().getResource(imageHierarchie));
+		ImageIcon bgIcon = new ImageIcon(window.getClass().getResource(splashImagePath));
 
 		window.splashImage = bgIcon.getImage();
 		window.repaint();

@@ -75,17 +75,17 @@ public class SystemPreferences extends UAPreferences {
     	// The superclass constructor has already run, so the preferences node is open here; field
     	// initialisers such as appVersion = "1.4" have also run, so the manifest value below can
     	// replace that default.
-    	URL jaruRL	= getClass().getResource("/lib/LanvaZa.jar");
-		if (jaruRL != null) {
+    	URL jarUrl	= getClass().getResource("/lib/LanvaZa.jar");
+		if (jarUrl != null) {
 			try {
-	        	String path = jaruRL.getPath();
+	        	String path = jarUrl.getPath();
 	        	// The URL path escapes characters such as spaces as %20, and JarFile needs a plain
 	        	// file path, so the path is decoded before opening it.
 	        	String decodedPath = URLDecoder.decode(path, "UTF-8");
 	        	JarFile jarFile = new JarFile(decodedPath);
-				Manifest mMANIFEST = jarFile.getManifest();
-				if (mMANIFEST != null) {
-					manifestAttributes	= mMANIFEST.getMainAttributes();
+				Manifest manifest = jarFile.getManifest();
+				if (manifest != null) {
+					manifestAttributes	= manifest.getMainAttributes();
 					String programVersion	= manifestAttributes.getValue("Program-Version");
 					// A missing or empty Program-Version keeps the built-in "1.4".
 					if (programVersion != null && !programVersion.equals("")) {

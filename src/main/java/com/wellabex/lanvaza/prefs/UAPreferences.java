@@ -98,11 +98,11 @@ public abstract class UAPreferences implements PreferenceChangeListener {
     /**
      * Exports all preferences to a file
      * 
-     * @param ofP
+     * @param file
      * @return true when the file was written
      */
-    public boolean exportPreferences(File ofP) {
-        try (OutputStream out = new FileOutputStream(ofP)) {
+    public boolean exportPreferences(File file) {
+        try (OutputStream out = new FileOutputStream(file)) {
             // Writes only this node's keys, not child nodes, as XML.
             preferences.exportNode(out);
             return true;
@@ -117,11 +117,11 @@ public abstract class UAPreferences implements PreferenceChangeListener {
     /**
      * Imports a preferences file
      * 
-     * @param ifP
+     * @param file
      * @return true when the file was read and applied
      */
-    public boolean importPreferences(File ifP) {
-        try (InputStream in = new FileInputStream(ifP)) {
+    public boolean importPreferences(File file) {
+        try (InputStream in = new FileInputStream(file)) {
             // A static import: nodes are restored at the paths named in the file, not necessarily
             // this node.
             Preferences.importPreferences(in);
