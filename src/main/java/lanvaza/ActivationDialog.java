@@ -31,7 +31,7 @@ public final class ActivationDialog extends JDialog {
      */
     static ActivationDialog instance;
     File licenceFile = null;
-    MessageResources config;
+    MessageResources messages;
     JPanel buttonPanel;
     JPanel messagePanel;
     AntialiasedButton activateButton;
@@ -62,9 +62,9 @@ public final class ActivationDialog extends JDialog {
     private ActivationDialog(JFrame browserFrame) {
         super(browserFrame);
 
-        config = MessageResources.getInstance();
+        messages = MessageResources.getInstance();
         setModal(true);
-        setTitle(config.createLabel("activation/jdialog/jlabel[@id='dialog_title']").getText());
+        setTitle(messages.createLabel("activation/jdialog/jlabel[@id='dialog_title']").getText());
         setSize(600, 340);
         setResizable(false);
         // The layout must be built before it is centred, so the window is placed at its final
@@ -106,7 +106,7 @@ public final class ActivationDialog extends JDialog {
                         {20, 180, 18, 5, 18, TableLayout.FILL}   // Rows
                 };
         enterPanel.setLayout(new TableLayout(sizes));
-        String content = config.createMessageNew("activation/messages/message[@id='activation_message']");
+        String content = messages.createMessageNew("activation/messages/message[@id='activation_message']");
         // Wrapped in a div so the HTML text pane takes the sans-serif 11pt font instead of its own
         // default.
         String html = "<div style=\"" + "font-family:sans-serif;font-size:11pt;" + "\">" +
@@ -118,17 +118,17 @@ public final class ActivationDialog extends JDialog {
         // Spans columns 1 to 5 of row 1, which is 180 pixels high and reserved for the message
         // text.
         enterPanel.add(jtp, "1,1,5,1");
-        enterPanel.add(config.createLabel("activation/jdialog[@id='activation']/jlabel[@id='purchase_id']"), "1,2");
+        enterPanel.add(messages.createLabel("activation/jdialog[@id='activation']/jlabel[@id='purchase_id']"), "1,2");
         purchaseIdField = new AntialiasedTextField();
         enterPanel.add(purchaseIdField, "2,2");
-        enterPanel.add(config.createLabel("activation/jdialog[@id='activation']/jlabel[@id='licence']"), "1,4");
+        enterPanel.add(messages.createLabel("activation/jdialog[@id='activation']/jlabel[@id='licence']"), "1,4");
         AntialiasedTextField fld = new AntialiasedTextField();
         fld.setEditable(false);
         enterPanel.add(fld, "2,4");
         // The key listener is given the read-only licence field so that typing a purchase id can
         // act on both inputs.
         purchaseIdField.addKeyListener(new UrlFieldKeyListener(this, fld));
-        AntialiasedButton button = config.createButton("activation/jdialog[@id='activation']/jbutton[@id='browse']");
+        AntialiasedButton button = messages.createButton("activation/jdialog[@id='activation']/jbutton[@id='browse']");
         button.addActionListener(new ChooseFileListener(this, fld));
         enterPanel.add(button, "4,4");
         // The card names "enter", "invalid" and "licenceInfo" must match the names used for
@@ -144,41 +144,41 @@ public final class ActivationDialog extends JDialog {
         buttonCards = new CardLayout();
         buttonPanel.setLayout(buttonCards);
         JPanel enterButtonsPanel = new JPanel();
-        activateButton = config.createButton("activation/jdialog/jbutton[@id='activate']");
+        activateButton = messages.createButton("activation/jdialog/jbutton[@id='activate']");
         activateButton.addActionListener(new ActivationListener(this));
         // Starts disabled, so activation cannot run until a listener enables the button.
         activateButton.setEnabled(false);
         enterButtonsPanel.add(activateButton);
-        AntialiasedButton purchaseButton = config.createButton("activation/jdialog/jbutton[@id='purchase']");
+        AntialiasedButton purchaseButton = messages.createButton("activation/jdialog/jbutton[@id='purchase']");
         purchaseButton.setEnabled(true);
         purchaseButton.addActionListener(new PurchaseActionListener(this));
         enterButtonsPanel.add(purchaseButton);
-        AntialiasedButton abortButton = config.createButton("activation/jdialog/jbutton[@id='close']");
+        AntialiasedButton abortButton = messages.createButton("activation/jdialog/jbutton[@id='close']");
         abortButton.addActionListener(new DialogActionListener(this));
         enterButtonsPanel.add(abortButton);
         buttonPanel.add("enter", enterButtonsPanel);
 
         JPanel validButtonPanel = new JPanel();
-        AntialiasedButton closeUmButton = config.createButton("activation/jdialog/jbutton[@id='close_um']");
+        AntialiasedButton closeUmButton = messages.createButton("activation/jdialog/jbutton[@id='close_um']");
         closeUmButton.addActionListener(new ResetListener(this));
         validButtonPanel.add(closeUmButton);
         buttonPanel.add("valid", validButtonPanel);
 
         JPanel invalidButtonPanel = new JPanel();
-        AntialiasedButton backButton = config.createButton("activation/jdialog/jbutton[@id='back']");
+        AntialiasedButton backButton = messages.createButton("activation/jdialog/jbutton[@id='back']");
         backButton.addActionListener(new HostActionListener(this));
         invalidButtonPanel.add(backButton);
-        AntialiasedButton abortInvalidButton = config.createButton("activation/jdialog/jbutton[@id='close']");
+        AntialiasedButton abortInvalidButton = messages.createButton("activation/jdialog/jbutton[@id='close']");
         abortInvalidButton.addActionListener(new OwnerActionListener(this));
 
         invalidButtonPanel.add(abortInvalidButton);
         buttonPanel.add("invalid", invalidButtonPanel);
 
         JPanel isActivatedPanel = new JPanel();
-        AntialiasedButton changeButton = config.createButton("activation/jdialog/jbutton[@id='change']");
+        AntialiasedButton changeButton = messages.createButton("activation/jdialog/jbutton[@id='change']");
         changeButton.addActionListener(new ConfirmActionListener(this));
         isActivatedPanel.add(changeButton);
-        AntialiasedButton abortIsActivatedButton = config.createButton("activation/jdialog/jbutton[@id='close']");
+        AntialiasedButton abortIsActivatedButton = messages.createButton("activation/jdialog/jbutton[@id='close']");
         abortIsActivatedButton.addActionListener(new OwnerActionListener(this));
         isActivatedPanel.add(abortIsActivatedButton);
         buttonPanel.add("licenceInfo", isActivatedPanel);
@@ -238,7 +238,7 @@ public final class ActivationDialog extends JDialog {
                 };
         licenceInfoPanel.setLayout(new TableLayout(sizes));
 
-        String content = config.createMessageNew("activation/messages/message[@id='is_activated_message']");
+        String content = messages.createMessageNew("activation/messages/message[@id='is_activated_message']");
         String html = "<div style=\"" + "font-family:sans-serif;font-size:11pt;" + "\">" +
                 content + "</div>";
 
@@ -247,13 +247,13 @@ public final class ActivationDialog extends JDialog {
         jtp.setContentType("text/html");
         jtp.setText(html);
         licenceInfoPanel.add(jtp, "1,1,2,1");
-        licenceInfoPanel.add(config.createLabel("activation/jdialog[@id='activation']/jlabel[@id='name']"), "1,2");
+        licenceInfoPanel.add(messages.createLabel("activation/jdialog[@id='activation']/jlabel[@id='name']"), "1,2");
 
         LicenseManager2 lm2 = LicenseManager2.getInstance();
         String name = lm2.properties.getProperty("REG_NAME", "unregistered");
         licenceInfoPanel.add(new AntialiasedLabel(name), "2,2");
 
-        licenceInfoPanel.add(config.createLabel("activation/jdialog[@id='activation']/jlabel[@id='date']"), "1,4");
+        licenceInfoPanel.add(messages.createLabel("activation/jdialog[@id='activation']/jlabel[@id='date']"), "1,4");
         String dateString = lm2.properties.getProperty("PURCHASE_DATE", "?");
         try {
             // The stored date is expected as day/month/year, for example "05/03/2020", which is
@@ -269,10 +269,10 @@ public final class ActivationDialog extends JDialog {
         }
         licenceInfoPanel.add(new AntialiasedLabel(dateString), "2,4");
 
-        licenceInfoPanel.add(config.createLabel("activation/jdialog[@id='activation']/jlabel[@id='purchase_id']"), "1,6");
+        licenceInfoPanel.add(messages.createLabel("activation/jdialog[@id='activation']/jlabel[@id='purchase_id']"), "1,6");
         String puid = lm2.properties.getProperty("PURCHASE_ID", "unregistered");
         licenceInfoPanel.add(new AntialiasedLabel(puid), "2,6");
-        licenceInfoPanel.add(config.createLabel("activation/jdialog[@id='activation']/jlabel[@id='version']"), "1,8");
+        licenceInfoPanel.add(messages.createLabel("activation/jdialog[@id='activation']/jlabel[@id='version']"), "1,8");
         licenceInfoPanel.add(new AntialiasedLabel(LicenseManager.getRegistrationText()), "2,8");
         return licenceInfoPanel;
     }
@@ -291,25 +291,25 @@ public final class ActivationDialog extends JDialog {
                 };
         invalidPanel.setLayout(new TableLayout(sizes));
 
-        String content = config.createMessageNew("activation/messages/message[@id='nonvalid_message']");
+        String content = messages.createMessageNew("activation/messages/message[@id='nonvalid_message']");
         String html = "<div style=\"" + "font-family:sans-serif;font-size:11pt;" + "\">" +
                 content + "</div><br>";
         // Each failed check adds its own bold red line, so several reasons can show at once in the
         // order purchase id, OS, version.
         if (!puidValid) {
-            String snippet = config.createMessageNew("activation/messages/message[@id='wrong_puid']");
+            String snippet = messages.createMessageNew("activation/messages/message[@id='wrong_puid']");
             String puidHtml = "<div style=\"" + "font-family:sans-serif;font-size:11pt;color:red;" + "\"><b>" +
                     snippet + "</b></div>";
             html += puidHtml;
         }
         if (!osValid) {
-            String snippet = config.createMessageNew("activation/messages/message[@id='wrong_os']");
+            String snippet = messages.createMessageNew("activation/messages/message[@id='wrong_os']");
             String osHtml = "<div style=\"" + "font-family:sans-serif;font-size:11pt;color:red;" + "\"><b>" +
                     snippet + "</b></div>";
             html += osHtml;
         }
         if (!versionValid) {
-            String snippet = config.createMessageNew("activation/messages/message[@id='wrong_version_number']");
+            String snippet = messages.createMessageNew("activation/messages/message[@id='wrong_version_number']");
             String versionHtml = "<div style=\"" + "font-family:sans-serif;font-size:11pt;color:red;" + "\"><b>" +
                     snippet + "</b></div>";
             html += versionHtml;

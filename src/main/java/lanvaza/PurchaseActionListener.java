@@ -27,8 +27,8 @@ final class PurchaseActionListener implements ActionListener {
 	 */
 	public final void actionPerformed(ActionEvent e) {
 		// The button's text is reused as the dialog title.
-		String msgTitle = host.config.createButton("activation/jdialog[@id='activation']/jbutton[@id='purchase']").getText();  
-		String msgText = host.config.createMessageNew("activation/messages/message[@id='open_website']");
+		String msgTitle = host.messages.createButton("activation/jdialog[@id='activation']/jbutton[@id='purchase']").getText();  
+		String msgText = host.messages.createMessageNew("activation/messages/message[@id='open_website']");
 		
 		int yesorno = MessageDialogs.askYesNoCancel(ActivationDialog.instance, msgText, msgTitle, JOptionPane.YES_NO_OPTION);
 		

@@ -69,9 +69,9 @@ public final class ScreenshotWorker extends BaseWorker {
 		} catch (Exception e) {
 			logger.log(Level.WARNING, "Error while capturing webpage", e);
 
-			MessageResources r = MessageResources.getInstance();
-			String title = r.createMessageNew("dialogs/dialog[@id='error_while_capturing']/title");
-			String message = r.createMessageNew("dialogs/dialog[@id='error_while_capturing']/message");
+			MessageResources messages = MessageResources.getInstance();
+			String title = messages.createMessageNew("dialogs/dialog[@id='error_while_capturing']/title");
+			String message = messages.createMessageNew("dialogs/dialog[@id='error_while_capturing']/message");
 			SwingUtilities.invokeAndWait(() -> MessageDialogs.showError(BrowserFrame.getInstance(), message, title));
 			
 			// A failed capture still fires "task_done", so listeners waiting for the end get
@@ -136,10 +136,10 @@ public final class ScreenshotWorker extends BaseWorker {
 		} catch (IOException e) {
 			// Without the file there is nothing to preview or export: the capture failed.
 			logger.log(Level.WARNING, "", e);
-			MessageResources r = MessageResources.getInstance();
+			MessageResources messages = MessageResources.getInstance();
 			SwingUtilities.invokeAndWait(() -> MessageDialogs.showError(BrowserFrame.getInstance(),
-					r.createMessageNew("dialogs/dialog[@id='error_while_capturing']/message"),
-					r.createMessageNew("dialogs/dialog[@id='error_while_capturing']/title")));
+					messages.createMessageNew("dialogs/dialog[@id='error_while_capturing']/message"),
+					messages.createMessageNew("dialogs/dialog[@id='error_while_capturing']/title")));
 			firePropertyChange("task_done", false, true);
 			return false;
 		}
